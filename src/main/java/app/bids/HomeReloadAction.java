@@ -1,0 +1,25 @@
+package app.bids;
+
+import com.quatavio.ui.HomeActivity;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Tells the home screen that loading finished. It returns Unit to satisfy Function0.
+ */
+public final class HomeReloadAction extends Lambda implements Function0 {
+    public final HomeActivity activity;
+
+    public HomeReloadAction(HomeActivity homeActivity) {
+        super(0);
+        this.activity = homeActivity;
+    }
+
+    @Override // kotlin.jvm.functions.Function0
+    public final Object invoke() {
+        HomeActivity.onLoadFinished(this.activity);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,21 @@
+package com.quatavio.ui
+
+import com.quatavio.network.GamesResponse
+
+// Replaces the adapter's games, stopping any running item animations first.
+fun applyGamesResponse(activity: HomeActivity, response: GamesResponse, onDone: (() -> Unit)?) {
+
+    val adapter = activity.gamesAdapter
+    val newGames = response.data.games
+    // Cancel and drop old animators so none keep running after the list is replaced.
+    for (animator in adapter.animators) {
+        animator.cancel()
+    }
+    adapter.animators.clear()
+    adapter.animationsStarted = false
+    adapter.games.clear()
+    adapter.games.addAll(newGames)
+    adapter.notifyDataSetChanged()
+
+    onDone?.invoke()
+}

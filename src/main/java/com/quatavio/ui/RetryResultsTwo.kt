@@ -1,0 +1,8 @@
+package com.quatavio.ui
+
+/**
+ * Reloads game statuses with the retry count raised by one, carrying onComplete forward.
+ */
+internal suspend fun RetryResultsTwo(retryCount: Int, activity: HomeActivity, onComplete: (() -> Unit)?) {
+    activity.loadGameStatuses(retryCount + 1, onComplete)
+}
