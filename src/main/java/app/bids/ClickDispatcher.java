@@ -3,6 +3,7 @@ package app.bids;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.text.Editable;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
@@ -10,14 +11,19 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatDialog;
+import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.ContextActionCoroutine;
-import app.util.UiHelper;
-import app.util.UserPrefManager;
+import util.UiHelper;
+import storage.UserPrefManager;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.quatavio.network.Game;
+import com.quatavio.ui.AddFundsActivity;
 import com.quatavio.ui.ChangePasswordActivity;
+import com.quatavio.ui.ChartsListActivity;
 import com.quatavio.ui.DoublePanaBulkActivity;
 import com.quatavio.ui.FullSangamActivity;
 import com.quatavio.ui.GroupJodiActivity;
@@ -44,20 +50,59 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import helpers.BackgroundTask;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import launcher.CoroutineLauncher;
+import text.InputText;
+
 /**
  * One listener class serves many screens: caseId picks the handler, and target must be the exact
  * type that case casts to, or the click throws ClassCastException. Any caseId other than 0 to 16
  * falls through to the default branch, which needs a Context.
+ *
+ * A listener built with (first, kind, second) is shared by several other screens: kind picks the
+ * branch, and the types of first and second depend on it. A mismatched pairing fails with
+ * ClassCastException when clicked. Its kind numbers overlap caseId's, so it runs its own switch.
  */
 public final class ClickDispatcher implements View.OnClickListener {
     public final Object target;
     public final int caseId;
+    public final int kind;
+    public final Object first;
+    public final Object second;
+    // True when built by the (first, kind, second) constructor; onClick then runs onPairClick.
+    private final boolean pairTargets;
     public ClickDispatcher(int caseId, Object target) {
         this.caseId = caseId;
         this.target = target;
+        this.kind = -1;
+        this.first = null;
+        this.second = null;
+        this.pairTargets = false;
     }
+
+    public ClickDispatcher(Object first, int kind, Object second) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
+        this.caseId = -1;
+        this.target = null;
+        this.pairTargets = true;
+    }
+
     @Override
     public final void onClick( View view) {
+        if (this.pairTargets) {
+            onPairClick(view);
+            return;
+        }
         int id = this.caseId;
         Object target = this.target;
         switch (id) {
@@ -66,16 +111,16 @@ public final class ClickDispatcher implements View.OnClickListener {
     case 0: {
         ChangePasswordActivity activity = (ChangePasswordActivity) target;
         
-        w5.i_2.f(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         EditText currentField = activity.etCurrentPassword;
         if (currentField != null) {
-            String currentPassword = a1.v0_2.f(currentField);
+            String currentPassword = InputText.textOf(currentField);
             EditText newField = activity.etNewPassword;
             if (newField != null) {
-               String newPassword = a1.v0_2.f(newField);
+               String newPassword = InputText.textOf(newField);
                EditText confirmField = activity.etConfirmPassword;
                if (confirmField != null) {
-                  String confirmPassword = a1.v0_2.f(confirmField);
+                  String confirmPassword = InputText.textOf(confirmField);
                   View field;
                   if (currentPassword.length() == 0) {
                      activity.showMessage("Please enter current password");
@@ -84,7 +129,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                         field.requestFocus();
                         return;
                      }
-                     w5.i_2.l("etCurrentPassword");
+                     Intrinsics.throwUninitializedPropertyAccessException("etCurrentPassword");
                      throw null;
                   } else if (newPassword.length() == 0) {
                      activity.showMessage("Please enter new password");
@@ -93,7 +138,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                         field.requestFocus();
                         return;
                      }
-                     w5.i_2.l("etNewPassword");
+                     Intrinsics.throwUninitializedPropertyAccessException("etNewPassword");
                      throw null;
                   } else if (newPassword.length() < 4) {
                      activity.showMessage("New password must be at least 4 characters");
@@ -102,7 +147,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                         field.requestFocus();
                         return;
                      }
-                     w5.i_2.l("etNewPassword");
+                     Intrinsics.throwUninitializedPropertyAccessException("etNewPassword");
                      throw null;
                   } else if (confirmPassword.length() == 0) {
                      activity.showMessage("Please confirm new password");
@@ -111,25 +156,25 @@ public final class ClickDispatcher implements View.OnClickListener {
                         field.requestFocus();
                         return;
                      }
-                     w5.i_2.l("etConfirmPassword");
+                     Intrinsics.throwUninitializedPropertyAccessException("etConfirmPassword");
                      throw null;
-                  } else if (!w5.i_2.a(newPassword, confirmPassword)) {
+                  } else if (!Intrinsics.areEqual(newPassword, confirmPassword)) {
                      activity.showMessage("Passwords do not match");
                      field = activity.etConfirmPassword;
                      if (field != null) {
                         field.requestFocus();
                         return;
                      }
-                     w5.i_2.l("etConfirmPassword");
+                     Intrinsics.throwUninitializedPropertyAccessException("etConfirmPassword");
                      throw null;
-                  } else if (w5.i_2.a(currentPassword, newPassword)) {
+                  } else if (Intrinsics.areEqual(currentPassword, newPassword)) {
                      activity.showMessage("New password must be different from current password");
                      field = activity.etNewPassword;
                      if (field != null) {
                         field.requestFocus();
                         return;
                      }
-                     w5.i_2.l("etNewPassword");
+                     Intrinsics.throwUninitializedPropertyAccessException("etNewPassword");
                      throw null;
                   } else {
                      // The progress bar is shown and the button disabled before the request
@@ -141,23 +186,23 @@ public final class ClickDispatcher implements View.OnClickListener {
                         field = activity.btnChangePassword;
                         if (field != null) {
                            field.setEnabled(false);
-                           k4.b_2.s(r2.b_2.r(activity), d6.h0_2.b, new ChangePasswordCoroutine(activity, currentPassword, newPassword, null), 2);
+                           CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(activity), Dispatchers.getIO(), new ChangePasswordCoroutine(activity, currentPassword, newPassword, null), 2);
                            return;
                         }
-                        w5.i_2.l("btnChangePassword");
+                        Intrinsics.throwUninitializedPropertyAccessException("btnChangePassword");
                         throw null;
                      }
-                     w5.i_2.l("progressBar");
+                     Intrinsics.throwUninitializedPropertyAccessException("progressBar");
                      throw null;
                   }
                }
-               w5.i_2.l("etConfirmPassword");
+               Intrinsics.throwUninitializedPropertyAccessException("etConfirmPassword");
                throw null;
             }
-            w5.i_2.l("etNewPassword");
+            Intrinsics.throwUninitializedPropertyAccessException("etNewPassword");
             throw null;
         }
-        w5.i_2.l("etCurrentPassword");
+        Intrinsics.throwUninitializedPropertyAccessException("etCurrentPassword");
         throw null;
     }
 
@@ -165,14 +210,14 @@ public final class ClickDispatcher implements View.OnClickListener {
     case 1: {
         DoublePanaBulkActivity activity = (DoublePanaBulkActivity) target;
         
-        w5.i_2.f(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         if (!activity.sessionLocked) {
             PopupMenu popup = new PopupMenu(activity, view);
             // Ids 1 and 2 are what the item listener receives to tell Open from Close.
             MenuItem openItem = popup.getMenu().add(0, 1, 0, "Open");
-            w5.i_2.e(openItem, "popup.menu.add(0, 1, 0, \"Open\")");
+            Intrinsics.checkNotNullExpressionValue(openItem, "popup.menu.add(0, 1, 0, \"Open\")");
             MenuItem closeItem = popup.getMenu().add(0, 2, 0, "Close");
-            w5.i_2.e(closeItem, "popup.menu.add(0, 2, 0, \"Close\")");
+            Intrinsics.checkNotNullExpressionValue(closeItem, "popup.menu.add(0, 2, 0, \"Close\")");
             // Items stay in the menu but are greyed out when that session is not allowed.
             openItem.setEnabled(activity.openSessionEnabled);
             closeItem.setEnabled(activity.closeSessionEnabled);
@@ -186,8 +231,8 @@ public final class ClickDispatcher implements View.OnClickListener {
     case 2: {
         FullSangamActivity activity = (FullSangamActivity) target;
         
-        w5.i_2.f(activity, "this$0");
-        ArrayList<FullSangamActivity.BidEntry> bids = activity.bids;
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        ArrayList<FullSangamActivity.BidEntry> bids = activity.bidList;
         String msg;
         if (bids.isEmpty()) {
             msg = "Please add at least one bid";
@@ -200,13 +245,13 @@ public final class ClickDispatcher implements View.OnClickListener {
                total += bid.points;
             }
             if (total > activity.walletBalance) {
-               UiHelper.showAlert((Context)activity, "Insufficient balance! Need \u20b9" + total + " but have \u20b9" + activity.walletBalance);
+               UiHelper.showAlert((Context)activity, "Insufficient balance! Need \u20b9" + total + " but have \u20b9" + String.format("%.2f", activity.walletBalance));
             } else {
                SharedPreferences prefs = activity.getSharedPreferences("quatavio_prefs", 0);
-               w5.i_2.e(prefs, "context.getSharedPrefere\u2026ME, Context.MODE_PRIVATE)");
+               Intrinsics.checkNotNullExpressionValue(prefs, "context.getSharedPrefere\u2026ME, Context.MODE_PRIVATE)");
                String mobile = prefs.getString("user_mobile", (String)null);
                if (mobile != null) {
-                  mobile = c6.p.j0(mobile).toString();
+                  mobile = StringsKt.trim(mobile).toString();
                } else {
                   mobile = null;
                }
@@ -218,17 +263,17 @@ public final class ClickDispatcher implements View.OnClickListener {
                   return;
                }
 
-               Collection entries = (Collection)(new ArrayList(n5.f.g0(bids)));
+               Collection entries = (Collection)(new ArrayList(CollectionsKt.collectionSizeOrDefault(bids, 10)));
                // Each bid becomes one map with game_type "7", the points as a Double amount,
                // session always "open", and both pannas.
                for (FullSangamActivity.BidEntry bid : bids) {
-                  m5.d_2[] fields = new m5.d_2[5] ;
-                  fields[0] = new m5.d_2<>("game_type", "7");
-                  Double amount = (double) bid.points; fields[1] = new m5.d_2<>("amount", amount);
-                  fields[2] = new m5.d_2<>("session", "open");
-                  fields[3] = new m5.d_2<>("open_panna", bid.openPanna);
-                  fields[4] = new m5.d_2<>("close_panna", bid.closePanna);
-                  entries.add(n5.q_2.g0(fields));
+                  Pair[] fields = new Pair[5] ;
+                  fields[0] = new Pair<>("game_type", "7");
+                  Double amount = (double) bid.points; fields[1] = new Pair<>("amount", amount);
+                  fields[2] = new Pair<>("session", "open");
+                  fields[3] = new Pair<>("open_panna", bid.openPanna);
+                  fields[4] = new Pair<>("close_panna", bid.closePanna);
+                  entries.add(MapsKt.mapOf(fields));
                }
                List payload = (List)entries;
                TextView submitButton = activity.btnSubmit;
@@ -239,13 +284,13 @@ public final class ClickDispatcher implements View.OnClickListener {
                   submitButton = activity.btnSubmit;
                   if (submitButton != null) {
                      submitButton.setText("Submitting...");
-                     k4.b_2.s(d6.x_2.a(d6.h0_2.b), null, new SubmitBidsCoroutine(activity, payload, mobile, null), 3);
+                     CoroutineLauncher.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), null, new SubmitBidsCoroutine(activity, payload, mobile, null), 3);
                      return;
                   }
-                  w5.i_2.l("btnSubmit");
+                  Intrinsics.throwUninitializedPropertyAccessException("btnSubmit");
                   throw null;
                } else {
-                  w5.i_2.l("btnSubmit");
+                  Intrinsics.throwUninitializedPropertyAccessException("btnSubmit");
                   throw null;
                }
             }
@@ -256,7 +301,7 @@ public final class ClickDispatcher implements View.OnClickListener {
     case 3: {
         GroupJodiActivity activity = (GroupJodiActivity) target;
         
-        w5.i_2.f(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         // Clearing can change every cell, so the whole grid is refreshed rather than single
         // positions.
         activity.selectedJodis.clear();
@@ -266,7 +311,7 @@ public final class ClickDispatcher implements View.OnClickListener {
            activity.updateSelectionUi();
            return;
         }
-        w5.i_2.l("jodiGridAdapter");
+        Intrinsics.throwUninitializedPropertyAccessException("jodiGridAdapter");
         throw null;
     }
 
@@ -275,8 +320,8 @@ public final class ClickDispatcher implements View.OnClickListener {
     case 4: {
         JodiActivity activity = (JodiActivity) target;
         
-        w5.i_2.f(activity, "this$0");
-        ArrayList<JodiBid> bids = activity.bids;
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        ArrayList<BidItem> bids = activity.bidItems;
         String msg;
         if (bids.isEmpty()) {
             msg = "Please add at least one bid";
@@ -287,9 +332,9 @@ public final class ClickDispatcher implements View.OnClickListener {
          } else {
             UserPrefManager prefManager = activity.prefManager;
             if (prefManager != null) {
-               String mobile = prefManager.getUserMobile();
+               String mobile = prefManager.getMobile();
                if (mobile != null) {
-                  mobile = c6.p.j0(mobile).toString();
+                  mobile = StringsKt.trim(mobile).toString();
                } else {
                   mobile = null;
                }
@@ -298,24 +343,24 @@ public final class ClickDispatcher implements View.OnClickListener {
                   return;
                }
 
-               Collection entries = (Collection)(new ArrayList(n5.f.g0(bids)));
-               for (JodiBid bid : bids) {
-                  m5.d_2[] fields = new m5.d_2[4] ;
+               Collection entries = (Collection)(new ArrayList(CollectionsKt.collectionSizeOrDefault(bids, 10)));
+               for (BidItem bid : bids) {
+                  Pair[] fields = new Pair[4] ;
                   // game_type comes from the activity's gameType, not a fixed value, and every bid
                   // is sent as session "open" with its digit as open_digit.
                   String gameType = String.valueOf(activity.gameType);
-                  fields[0] = new m5.d_2<>("game_type", gameType);
-                  Double amount = (double) bid.points; fields[1] = new m5.d_2<>("amount", amount);
-                  fields[2] = new m5.d_2<>("session", "open");
-                  fields[3] = new m5.d_2<>("open_digit", bid.digit);
-                  Map danker = n5.q_2.g0(fields);
+                  fields[0] = new Pair<>("game_type", gameType);
+                  Double amount = (double) bid.points; fields[1] = new Pair<>("amount", amount);
+                  fields[2] = new Pair<>("session", "open");
+                  fields[3] = new Pair<>("open_digit", bid.digit);
+                  Map danker = MapsKt.mapOf(fields);
                   entries.add(danker);
                }
                List payload = (List)entries;
                // The total is summed separately from the payload and handed to the coroutine as a
                // double; bids of 5 and 20 give 25.0.
                int total = 0;
-               for (JodiBid item : bids) {
+               for (BidItem item : bids) {
                   total += item.points;
                }
 
@@ -326,16 +371,16 @@ public final class ClickDispatcher implements View.OnClickListener {
                   submitButton = activity.btnSubmit;
                   if (submitButton != null) {
                      submitButton.setText("Submitting...");
-                     k4.b_2.s(d6.x_2.a(d6.h0_2.b), null, new SubmitJodiBidsCoroutine(activity, payload, mobile, total1, null), 3);
+                     SubmitBids2Kt.submitBids(activity, payload, mobile, total1);
                      return;
                   }
-                  w5.i_2.l("btnSubmit");
+                  Intrinsics.throwUninitializedPropertyAccessException("btnSubmit");
                   throw null;
                }
-               w5.i_2.l("btnSubmit");
+               Intrinsics.throwUninitializedPropertyAccessException("btnSubmit");
                throw null;
             }
-            w5.i_2.l("prefManager");
+            Intrinsics.throwUninitializedPropertyAccessException("prefManager");
             throw null;
          }
     }
@@ -345,10 +390,10 @@ public final class ClickDispatcher implements View.OnClickListener {
     case 5: {
         JodiBulkActivity activity = (JodiBulkActivity) target;
         
-        w5.i_2.f(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         EditText jodiField = activity.etJodi;
         if (jodiField != null) {
-            String input = a1.v0_2.f(jodiField);
+            String input = InputText.textOf(jodiField);
             if (input.length() > 0) {
                String replace = input;
                // single digits are padded to a two-digit jodi
@@ -364,7 +409,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                activity.showMessage("Please enter a Jodi number");
             }
          } else {
-            w5.i_2.l("etJodi");
+            Intrinsics.throwUninitializedPropertyAccessException("etJodi");
             throw null;
          }
          return;
@@ -375,10 +420,10 @@ public final class ClickDispatcher implements View.OnClickListener {
     case 6: {
         LoginActivity activity = (LoginActivity) target;
         
-        w5.i_2.f(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         EditText mobileField = activity.etMobile;
         if (mobileField != null) {
-            String mobile = a1.v0_2.f(mobileField);
+            String mobile = InputText.textOf(mobileField);
             if (mobile.length() == 0) {
                activity.showMessage("Please enter your mobile number first");
                EditText focusField = activity.etMobile;
@@ -386,7 +431,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                   focusField.requestFocus();
                   return;
                }
-               w5.i_2.l("etMobile");
+               Intrinsics.throwUninitializedPropertyAccessException("etMobile");
                throw null;
             } else if (mobile.length() != 10) {
                activity.showMessage("Please enter a valid 10-digit mobile number");
@@ -395,17 +440,17 @@ public final class ClickDispatcher implements View.OnClickListener {
                   focusField.requestFocus();
                   return;
                }
-               w5.i_2.l("etMobile");
+               Intrinsics.throwUninitializedPropertyAccessException("etMobile");
                throw null;
-            } else if (c6.l_2.L(activity.supportContact)) {
+            } else if (StringsKt.isBlank(activity.supportContact)) {
                activity.showMessage("Support not available. Please try again later.");
             } else {
                activity.setLoading(true);
-               k4.b_2.s(d6.x_2.a(d6.h0_2.b), null, new SupportRequestCoroutine(mobile, activity, null), 3);
+               CoroutineLauncher.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), null, new SupportRequestCoroutine(mobile, activity, null), 3);
             }
          }
         else {
-            w5.i_2.l("etMobile");
+            Intrinsics.throwUninitializedPropertyAccessException("etMobile");
             throw null;
          }
         return;
@@ -414,7 +459,7 @@ public final class ClickDispatcher implements View.OnClickListener {
     case 7: {
         MainGaliDisawarActivity activity = (MainGaliDisawarActivity) target;
         
-        w5.i_2.f(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         // Both winning-history shortcuts open the same screen and differ only in the section named
         // by extra_initial_section.
         Intent intent = new Intent((Context)activity, WinningActivity.class);
@@ -426,7 +471,7 @@ public final class ClickDispatcher implements View.OnClickListener {
     case 8: {
         MainStarlineActivity activity = (MainStarlineActivity) target;
         
-        w5.i_2.f(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         Intent intent = new Intent((Context)activity, WinningActivity.class);
         intent.putExtra("extra_initial_section", "STARLINE_BID");
         activity.startActivity(intent);
@@ -438,7 +483,7 @@ public final class ClickDispatcher implements View.OnClickListener {
     case 9: {
         MotorActivity activity = (MotorActivity) target;
         
-        w5.i_2.f(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         if (activity.validateSession(activity.selectedSession)) {
             Set<String> panas = activity.selectedPanas;
             String msg;
@@ -449,14 +494,16 @@ public final class ClickDispatcher implements View.OnClickListener {
             } else {
                EditText field = activity.etPoints;
                if (field != null) {
-                  String points = a1.v0_2.f(field);
-                  // Points must be non-empty, pass the k4-free check that precedes parsing, and be
+                  String points = InputText.textOf(field);
+                  // Points must be non-empty, pass the toIntOrNull check that precedes parsing, and be
                   // above zero; parseInt is reached only after the earlier tests pass.
-                  if ((points.length() == 0 || c6.k_2.H(points) == null || Integer.parseInt(points) <= 0) ? false : true) {
+                  if ((points.length() == 0 || StringsKt.toIntOrNull(points) == null || Integer.parseInt(points) <= 0) ? false : true) {
                      int pts = Integer.parseInt(points);
+                     // Counts only the bids added: panas already in the list for the session are skipped.
+                     int added = 0;
 
                      for (String pana : panas) {
-                        ArrayList bidList = activity.bids;
+                        ArrayList bidList = activity.bidItems;
                         // skip panas already added for the selected session
                         boolean exists;
                         if (bidList instanceof Collection && ((Collection)bidList).isEmpty()) {
@@ -467,7 +514,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                            while (true) {
                               if (iterator.hasNext()) {
                                  MotorBid bid = (MotorBid)iterator.next();
-                                 if (!w5.i_2.a(bid.pana, pana) || !w5.i_2.a(bid.session, activity.selectedSession)) {
+                                 if (!Intrinsics.areEqual(bid.panna, pana) || !Intrinsics.areEqual(bid.session, activity.selectedSession)) {
                                     continue;
                                  }
 
@@ -481,11 +528,12 @@ public final class ClickDispatcher implements View.OnClickListener {
                         }
 
                         if (!exists) {
-                           bidList = activity.bids;
+                           bidList = activity.bidItems;
                            // The bid id joins the current millis with the pana text, so 1000 and
                            // "123" give "1000123".
                            long now = System.currentTimeMillis();
                            bidList.add(new MotorBid(pts, now + pana, pana, activity.selectedSession));
+                           added++;
                         }
                      }
 
@@ -500,27 +548,27 @@ public final class ClickDispatcher implements View.OnClickListener {
                            field = activity.etPoints;
                            if (field != null) {
                               field.getText().clear();
-                              activity.updateTotals();
-                              msg = panas.size() + " bids added!";
+                              activity.updateTotal();
+                              msg = added + " bids added!";
                               activity.showMessage(msg);
                               return;
                            }
 
-                           w5.i_2.l("etPoints");
+                           Intrinsics.throwUninitializedPropertyAccessException("etPoints");
                            throw null;
                         }
 
-                        w5.i_2.l("etDigits");
+                        Intrinsics.throwUninitializedPropertyAccessException("etDigits");
                         throw null;
                      }
-                     w5.i_2.l("bidsAdapter");
+                     Intrinsics.throwUninitializedPropertyAccessException("bidsAdapter");
                      throw null;
                   }
 
                   msg = "Please enter valid points";
                   activity.showMessage(msg);
                } else {
-                  w5.i_2.l("etPoints");
+                  Intrinsics.throwUninitializedPropertyAccessException("etPoints");
                   throw null;
                }
                return;
@@ -532,17 +580,17 @@ public final class ClickDispatcher implements View.OnClickListener {
     case 10: {
         PannaActivity activity = (PannaActivity) target;
         
-        w5.i_2.f(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         // Same session popup as the Double Pana screen, with its own item listener.
         if (!activity.sessionLocked) {
             PopupMenu popup = new PopupMenu(activity, view);
             MenuItem openItem = popup.getMenu().add(0, 1, 0, "Open");
-            w5.i_2.e(openItem, "popup.menu.add(0, 1, 0, \"Open\")");
+            Intrinsics.checkNotNullExpressionValue(openItem, "popup.menu.add(0, 1, 0, \"Open\")");
             MenuItem closeItem = popup.getMenu().add(0, 2, 0, "Close");
-            w5.i_2.e(closeItem, "popup.menu.add(0, 2, 0, \"Close\")");
+            Intrinsics.checkNotNullExpressionValue(closeItem, "popup.menu.add(0, 2, 0, \"Close\")");
             openItem.setEnabled(activity.openSessionEnabled);
             closeItem.setEnabled(activity.closeSessionEnabled);
-            popup.setOnMenuItemClickListener(new PannaMenuListener(activity));
+            popup.setOnMenuItemClickListener(new SessionMenuDispatcher(activity, 1));
             popup.show();
          }
          return;
@@ -551,7 +599,7 @@ public final class ClickDispatcher implements View.OnClickListener {
     case 11: {
         PassbookActivity activity = (PassbookActivity) target;
         
-        w5.i_2.f(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         // Calendar.add changes selectedDate in place and rolls over month and year, so day 1 of a
         // month moves to the last day of the previous month.
         Calendar date = activity.selectedDate;
@@ -566,16 +614,16 @@ public final class ClickDispatcher implements View.OnClickListener {
     case 12: {
         SignupActivity activity = (SignupActivity) target;
         
-        w5.i_2.f(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         EditText field = activity.etName;
         if (field != null) {
-            String name = a1.v0_2.f(field);
+            String name = InputText.textOf(field);
             field = activity.etMobile;
             if (field != null) {
-                String mobile = a1.v0_2.f(field);
+                String mobile = InputText.textOf(field);
                 EditText pinField = activity.etPin;
                 if (pinField != null) {
-                    String pin = a1.v0_2.f(pinField);
+                    String pin = InputText.textOf(pinField);
                     boolean valid = true;
                     if (name.length() < 2) {
                         activity.showMessage("Enter valid name");
@@ -595,31 +643,31 @@ public final class ClickDispatcher implements View.OnClickListener {
                             // The stored firebase_token is null when none was saved and is passed
                             // on as it is.
                             String firebaseToken = prefManager.prefs.getString("firebase_token", null);
-                            k4.b_2.s(d6.x_2.a(d6.h0_2.b), null, new SignupCoroutine(name, mobile, pin, firebaseToken, activity, null), 3);
+                            CoroutineLauncher.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), null, new SignupCoroutine(name, mobile, pin, firebaseToken, activity, null), 3);
                         } else {
-                           w5.i_2.l("prefManager");
+                           Intrinsics.throwUninitializedPropertyAccessException("prefManager");
                            throw null;
                         }
                     }
                     return;
                 }
 
-                w5.i_2.l("etPin");
+                Intrinsics.throwUninitializedPropertyAccessException("etPin");
                 throw null;
             }
 
-            w5.i_2.l("etMobile");
+            Intrinsics.throwUninitializedPropertyAccessException("etMobile");
             throw null;
         }
 
-        w5.i_2.l("etName");
+        Intrinsics.throwUninitializedPropertyAccessException("etName");
         throw null;
     }
 
     case 13: {
         SingleDigitActivity activity = (SingleDigitActivity) target;
         
-        w5.i_2.f(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         // Unlike the other session popups, this one is also suppressed when the session is fixed.
         if (activity.sessionLocked || activity.sessionFixed) {
             return;
@@ -627,9 +675,9 @@ public final class ClickDispatcher implements View.OnClickListener {
 
         PopupMenu popup = new PopupMenu((Context)activity, view);
         MenuItem openItem = popup.getMenu().add(0, 1, 0, "Open");
-        w5.i_2.e(openItem, "popup.menu.add(0, 1, 0, \"Open\")");
+        Intrinsics.checkNotNullExpressionValue(openItem, "popup.menu.add(0, 1, 0, \"Open\")");
         MenuItem closeItem = popup.getMenu().add(0, 2, 0, "Close");
-        w5.i_2.e(closeItem, "popup.menu.add(0, 2, 0, \"Close\")");
+        Intrinsics.checkNotNullExpressionValue(closeItem, "popup.menu.add(0, 2, 0, \"Close\")");
         openItem.setEnabled(activity.openSessionEnabled);
         closeItem.setEnabled(activity.closeSessionEnabled);
         popup.setOnMenuItemClickListener(new MenuActionDispatcher(activity, 3));
@@ -640,7 +688,7 @@ public final class ClickDispatcher implements View.OnClickListener {
     case 14: {
         SingleDigitBulkActivity activity = (SingleDigitBulkActivity) target;
         
-        w5.i_2.f(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         activity.finish();
         return;
     }
@@ -648,7 +696,7 @@ public final class ClickDispatcher implements View.OnClickListener {
     case 15: {
         WalletActivity activity = (WalletActivity) target;
         
-        w5.i_2.f(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         activity.finish();
         return;
     }
@@ -656,7 +704,7 @@ public final class ClickDispatcher implements View.OnClickListener {
     case 16: {
         BottomSheetDialog dialog = (BottomSheetDialog) target;
         
-        w5.i_2.f(dialog, "$dialog");
+        Intrinsics.checkNotNullParameter(dialog, "$dialog");
         dialog.dismiss();
         return;
     }
@@ -665,11 +713,90 @@ public final class ClickDispatcher implements View.OnClickListener {
     default: {
         Context context = (Context) target;
         
-        w5.i_2.f(context, "$context");
-        k4.b_2.s(d6.x_2.a(d6.h0_2.b), null, new ContextActionCoroutine(context, null), 3);
+        Intrinsics.checkNotNullParameter(context, "$context");
+        CoroutineLauncher.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), null, new ContextActionCoroutine(context, null), 3);
         return;
     }
 
    }
  }
+
+    // Handlers of the (first, kind, second) constructor.
+    private void onPairClick(View view) {
+        switch (this.kind) {
+            case 0:
+                EditText editText = (EditText) this.first;
+                AddFundsActivity addFundsActivity = (AddFundsActivity) this.second;
+                Intrinsics.checkNotNullParameter(addFundsActivity, "this$0");
+                Editable text = editText.getText();
+                String input = text != null ? text.toString() : null;
+                // Null or blank input trims to empty and gets "Enter amount".
+                String amountText = StringsKt.trim(input != null ? input : "").toString();
+                String message = "Enter amount";
+                if (amountText.length() != 0) {
+                    // Non-numeric text, values beyond int range, zero and negatives all get "Enter
+                    // valid amount", for example "12a" or "0".
+                    Integer amount = StringsKt.toIntOrNull(amountText);
+                    if (amount == null || amount.intValue() <= 0) {
+                        message = "Enter valid amount";
+                    } else if (addFundsActivity.selectedUpiCode != null) {
+                        // Runs in the activity's lifecycle scope, so it is cancelled if the screen
+                        // is destroyed. Both the parsed amount and the trimmed text are passed.
+                        CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(addFundsActivity), null, new AddFundsSubmitTask(addFundsActivity, amount, amountText, null), 3);
+                        return;
+                    } else {
+                        message = "Select a UPI app";
+                    }
+                }
+                addFundsActivity.showMessage(message);
+                return;
+            case 1:
+                ChartsListActivity.GameAdapter.GameViewHolder holder = (ChartsListActivity.GameAdapter.GameViewHolder) this.first;
+                Game game = (Game) this.second;
+                Intrinsics.checkNotNullParameter(holder, "this$0");
+                Intrinsics.checkNotNullParameter(game, "$game");
+                holder.onGameClick.invoke(game);
+                return;
+            case 2:
+                JodiActivity.BidAdapter jodiAdapter = (JodiActivity.BidAdapter) this.first;
+                BidItem bidItem = (BidItem) this.second;
+                Intrinsics.checkNotNullParameter(jodiAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(bidItem, "$bid");
+                // Removal goes by id through the adapter's callback.
+                jodiAdapter.onRemove.invoke(bidItem.id);
+                return;
+            case 3:
+                PannaActivity.BidAdapter pannaAdapter = (PannaActivity.BidAdapter) this.first;
+                PannaBidItem pannaBidItem = (PannaBidItem) this.second;
+                Intrinsics.checkNotNullParameter(pannaAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(pannaBidItem, "$bid");
+                pannaAdapter.onRemove.invoke(pannaBidItem.id);
+                return;
+            case 4:
+                Function2 tabClick = (Function2) this.first;
+                WinningActivity winningActivity = (WinningActivity) this.second;
+                Intrinsics.checkNotNullParameter(tabClick, "$tabClick");
+                Intrinsics.checkNotNullParameter(winningActivity, "this$0");
+                TextView textView = winningActivity.tabPending;
+                if (textView != null) {
+                    // Selects the pending tab under the label "Bid Placed".
+                    tabClick.invoke(textView, "Bid Placed");
+                    return;
+                } else {
+                    Intrinsics.throwUninitializedPropertyAccessException("tabPending");
+                    throw null;
+                }
+            // Any kind other than 0 to 4 is treated as the bottom-sheet case.
+            default:
+                Context context = (Context) this.first;
+                AppCompatDialog dialog = (BottomSheetDialog) this.second;
+                Intrinsics.checkNotNullParameter(context, "$context");
+                Intrinsics.checkNotNullParameter(dialog, "$dialog");
+                // The IO scope is not tied to a lifecycle, so the task outlives the dialog. The
+                // dialog is dismissed without waiting for it.
+                CoroutineLauncher.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), null, new BackgroundTask(context, null), 3);
+                dialog.dismiss();
+                return;
+        }
+    }
 }

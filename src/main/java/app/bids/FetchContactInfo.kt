@@ -15,7 +15,7 @@ fun AddFundsActivity.fetchContactInfo() {
     // unchanged.
     lifecycleScope.launch {
         try {
-            val r = RetrofitClient.getApiService().getContact(emptyMap())
+            val r = RetrofitClient.apiService.getContact(emptyMap())
             withContext(Dispatchers.Main) {
                 // Switches to the main thread before writing the activity field.
                 applyContactInfo(r)

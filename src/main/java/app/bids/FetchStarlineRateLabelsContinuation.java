@@ -2,30 +2,34 @@ package app.bids;
 
 import com.quatavio.ui.MainStarlineActivity;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+
 /**
  * Holds resume state for fetchStarlineRateLabels on the given activity.
  */
-@r5.e_2(
+@DebugMetadata(
    c = "com.quatavio.ui.MainStarlineActivity",
    f = "MainStarlineActivity.kt",
    l = {202},
    m = "fetchStarlineRateLabels"
 )
-public final class FetchStarlineRateLabelsContinuation extends r5.c_2 {
+public final class FetchStarlineRateLabelsContinuation extends ContinuationImpl {
    public Object savedState;
    public Object result;
    public int flags;
    public final MainStarlineActivity activity;
 
-   public FetchStarlineRateLabelsContinuation(MainStarlineActivity activity, p5.d_2<? super FetchStarlineRateLabelsContinuation> completion) {
-      super((p5.d_2) completion);
+   public FetchStarlineRateLabelsContinuation(MainStarlineActivity activity, Continuation<? super FetchStarlineRateLabelsContinuation> completion) {
+      super((Continuation) completion);
       this.activity = activity;
    }
 
    @Override
-   public final Object i(Object value) {
+   public final Object invokeSuspend(Object value) {
       this.result = value;
       this.flags |= Integer.MIN_VALUE;
-      return MainStarlineActivity.fetchStarlineRateLabels(this.activity, this);
+      return this.activity.fetchStarlineRateLabels(this);
    }
 }

@@ -15,7 +15,7 @@ suspend fun fetchWallet(
     callback: (() -> Unit)?
 ) {
     // Non-2xx responses, bodies with success false and thrown exceptions all go the same way: wait
-    // 1500 ms and re-enter through fetchWalletBalance with attempt + 1 while attempt <
+    // 1500 ms and re-enter through refreshWalletBalance with attempt + 1 while attempt <
     // maxAttempts.
     try {
         val response = RetrofitClient.apiService.getWalletBalance(mapOf("mobile" to mobileNumber))
@@ -30,7 +30,7 @@ suspend fun fetchWallet(
             } else {
                 if (attempt < maxAttempts) {
                     delay(1500)
-                    withContext(Dispatchers.Main) { activity.fetchWalletBalance(attempt + 1, callback) }
+                    withContext(Dispatchers.Main) { activity.refreshWalletBalance(attempt + 1, callback) }
                 } else {
                     // callback still runs once retries are used up, so callers carry on without a
                     // balance.
@@ -40,7 +40,7 @@ suspend fun fetchWallet(
         } else {
             if (attempt < maxAttempts) {
                 delay(1500)
-                withContext(Dispatchers.Main) { activity.fetchWalletBalance(attempt + 1, callback) }
+                withContext(Dispatchers.Main) { activity.refreshWalletBalance(attempt + 1, callback) }
             } else {
                 withContext(Dispatchers.Main) { callback?.invoke() }
             }
@@ -48,7 +48,7 @@ suspend fun fetchWallet(
     } catch (e: Exception) {
         if (attempt < maxAttempts) {
             delay(1500)
-            withContext(Dispatchers.Main) { activity.fetchWalletBalance(attempt + 1, callback) }
+            withContext(Dispatchers.Main) { activity.refreshWalletBalance(attempt + 1, callback) }
         } else {
             withContext(Dispatchers.Main) { callback?.invoke() }
         }

@@ -42,7 +42,7 @@ public final class GroupPanaClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(groupPanaActivity3, "this$0");
                 // Clears the whole selection. The grid redraw and summary update keep the display
                 // and totals in step with the empty set.
-                groupPanaActivity3.selectedPanas.clear();
+                groupPanaActivity3.selectedPannas.clear();
                 RecyclerView.Adapter adapter = groupPanaActivity3.panaGridAdapter;
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Tells the home screen that loading finished. It returns Unit to satisfy Function0.
  */
-public final class HomeReloadAction extends Lambda implements Function0 {
+public final class HomeReloadAction extends Lambda<Unit> implements Function0<Unit> {
     public final HomeActivity activity;
 
     public HomeReloadAction(HomeActivity homeActivity) {
@@ -18,8 +18,8 @@ public final class HomeReloadAction extends Lambda implements Function0 {
     }
 
     @Override // kotlin.jvm.functions.Function0
-    public final Object invoke() {
-        HomeActivity.onLoadFinished(this.activity);
+    public final Unit invoke() {
+        this.activity.onRefreshStepDone();
         return Unit.INSTANCE;
     }
 }

@@ -2,18 +2,22 @@ package app.bids;
 
 import com.quatavio.ui.HomeActivity;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 /**
- * Zero-argument callback that forwards to HomeActivity.onLoadFinished for the held activity.
+ * Zero-argument callback that forwards to HomeActivity.onRefreshStepDone for the held activity.
  */
-public final class HomeUpdateAction extends w5.j_2 implements v5.a_2 {
+public final class HomeUpdateAction extends Lambda<Unit> implements Function0<Unit> {
     public final HomeActivity activity;
     public HomeUpdateAction(HomeActivity activity) {
         super(0);
         this.activity = activity;
     }
     @Override
-    public final Object a() {
-        HomeActivity.onLoadFinished(this.activity);
-        return m5.h_2.a;
+    public final Unit invoke() {
+        this.activity.onRefreshStepDone();
+        return Unit.INSTANCE;
     }
 }

@@ -6,20 +6,25 @@ import com.quatavio.ui.GroupJodiActivity;
 
 import java.util.Set;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Toggles one jodi in or out of the selection each time it is called. A second call with the same
  * jodi undoes the first.
  */
-public final class JodiToggleListener extends w5.j_2 implements v5.l_2 {
+public final class JodiToggleListener extends Lambda implements Function1 {
     public final GroupJodiActivity activity;
     public JodiToggleListener(GroupJodiActivity activity) {
         super(1);
         this.activity = activity;
     }
     @Override
-    public final Object c(Object value) {
+    public final Object invoke(Object value) {
         String jodi = (String) value;
-        w5.i_2.f(jodi, "jodi");
+        Intrinsics.checkNotNullParameter(jodi, "jodi");
         GroupJodiActivity activity = this.activity;
         Set selected = activity.selectedJodis;
         if (selected.contains(jodi)) {
@@ -34,14 +39,14 @@ public final class JodiToggleListener extends w5.j_2 implements v5.l_2 {
         if (index >= 0) {
             RecyclerView.Adapter adapter = activity.jodiGridAdapter;
             if (adapter != null) {
-                adapter.a.c(index);
+                adapter.notifyItemChanged(index);
              } else {
-                w5.i_2.l("jodiGridAdapter");
+                Intrinsics.throwUninitializedPropertyAccessException("jodiGridAdapter");
                 throw null;
              }
          }
 
         activity.updateSelectionUi();
-        return m5.h_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,7 +1,7 @@
 package app.bids
 
 import com.quatavio.ui.JodiActivity
-import utils.UiHelper
+import util.UiHelper
 
  fun JodiActivity.ShowBidException(activity: JodiActivity,e: Exception) {
     btnSubmit.isEnabled = true

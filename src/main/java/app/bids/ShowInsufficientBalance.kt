@@ -1,7 +1,7 @@
 package app.bids
 
 import com.quatavio.ui.JodiActivity
-import utils.UiHelper
+import util.UiHelper
 import java.util.Locale
 
  fun JodiActivity.ShowInsufficientBalance(activity: JodiActivity,currentBalance: Double) {

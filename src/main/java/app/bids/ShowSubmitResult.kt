@@ -1,8 +1,8 @@
 package app.bids
 
 import com.quatavio.ui.JodiActivity
-import utils.SettingsManager
-import utils.UiHelper
+import util.SettingsManager
+import util.UiHelper
 
  fun JodiActivity.ShowSubmitResult(activity: JodiActivity,result: SettingsManager.BidResult) {
     // Re-enables submit so the bids can be corrected and sent again.

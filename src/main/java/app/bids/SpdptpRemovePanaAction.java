@@ -22,7 +22,7 @@ public final class SpdptpRemovePanaAction extends Lambda implements Function1 {
         SPDPTPActivity sPDPTPActivity = this.activity;
         // Only the first equal entry is removed, based on PanaItem equality. An absent pana
         // changes nothing, but the redraw still runs.
-        sPDPTPActivity.panaList.remove(pana);
+        sPDPTPActivity.pannaList.remove(pana);
         RecyclerView.Adapter adapter = sPDPTPActivity.panaAdapter;
         if (adapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("panaAdapter");

@@ -1,8 +1,8 @@
 package app.bids
 
 import android.widget.Toast
-import app.common.BidValidator
-import app.common.UiHelper
+import util.BidValidator
+import util.UiHelper
 import com.quatavio.network.BidBatchApi
 import com.quatavio.network.RetrofitClient
 import com.quatavio.ui.GroupJodiActivity
@@ -15,11 +15,11 @@ import kotlinx.coroutines.withContext
  */
 suspend fun submitBids(activity: GroupJodiActivity, bids: List<Map<String, Any>>, mobile: String, minBalance: Int, amount: Int) {
     val validation = BidValidator.validate(activity, bids)
-    if (!validation.valid) {
+    if (!validation.isValid) {
         withContext(Dispatchers.Main) {
             activity.btnSubmit.isEnabled = true
             activity.btnSubmit.text = "SUBMIT"
-            UiHelper.showError(activity, validation.message)
+            UiHelper.showMessage(activity, validation.message)
         }
         return
     }
@@ -40,14 +40,14 @@ suspend fun submitBids(activity: GroupJodiActivity, bids: List<Map<String, Any>>
             withContext(Dispatchers.Main) {
                 activity.btnSubmit.isEnabled = true
                 activity.btnSubmit.text = "SUBMIT"
-                UiHelper.showError(activity, "Insufficient balance. Available: ₹${String.format("%.2f", walletBalance)}")
+                UiHelper.showMessage(activity, "Insufficient balance. Available: ₹${String.format("%.2f", walletBalance)}")
             }
             return
         }
 
         var errorMessage: String? = null
         var successCount = 0
-        val selections = activity.selectedDigits
+        val selections = activity.selectedJodis
 
         // Several digits go out as one batch request; otherwise bids are placed one by one
         if (selections.size > 1) {
@@ -60,7 +60,7 @@ suspend fun submitBids(activity: GroupJodiActivity, bids: List<Map<String, Any>>
                 )
             }
             val response = BidBatchApi.post(mobile, activity.gameName, batchBids)
-            val (success, msg) = activity.parseBidResponse(response)
+            val (success, msg) = parseBidResponse(response)
             if (!success) {
                 errorMessage = msg ?: "Failed to place bid"
             } else {
@@ -80,7 +80,7 @@ suspend fun submitBids(activity: GroupJodiActivity, bids: List<Map<String, Any>>
                     "open_digit" to digit
                 )
                 val response = RetrofitClient.apiService.placeBid(bidData)
-                val (success, msg) = activity.parseBidResponse(response)
+                val (success, msg) = parseBidResponse(response)
                 if (!success) {
                     errorMessage = msg ?: "Failed to place bid"
                     // Bids placed before a failure stand. Later digits are not attempted.
@@ -99,9 +99,9 @@ suspend fun submitBids(activity: GroupJodiActivity, bids: List<Map<String, Any>>
                 activity.finish()
             } else {
                 if (successCount > 0) {
-                    UiHelper.showError(activity, "$successCount bids placed. $errorMessage")
+                    UiHelper.showMessage(activity, "$successCount bids placed. $errorMessage")
                 } else {
-                    UiHelper.showError(activity, errorMessage)
+                    UiHelper.showMessage(activity, errorMessage)
                 }
             }
         }
@@ -110,7 +110,7 @@ suspend fun submitBids(activity: GroupJodiActivity, bids: List<Map<String, Any>>
         withContext(Dispatchers.Main) {
             activity.btnSubmit.isEnabled = true
             activity.btnSubmit.text = "SUBMIT"
-            UiHelper.showError(activity, "Error: ${e.message}")
+            UiHelper.showMessage(activity, "Error: ${e.message}")
         }
     }
 }

@@ -7,7 +7,7 @@ import com.quatavio.ui.JodiActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import utils.BidValidator
+import util.BidValidator
 
 // Validates the bids, checks the wallet balance and places the bids
 fun JodiActivity.submitBids(bids: List<Map<String, Any>>, mobile: String, totalAmount: Double) {
@@ -24,7 +24,7 @@ fun JodiActivity.submitBids(bids: List<Map<String, Any>>, mobile: String, totalA
 
         try {
             // Check balance
-            val balanceResponse = RetrofitClient.getApiService().getWalletBalance(mapOf("mobile" to mobile))
+            val balanceResponse = RetrofitClient.apiService.getWalletBalance(mapOf("mobile" to mobile))
             var currentBalance = 0.0
             if (balanceResponse.isSuccessful && balanceResponse.body()?.success == true) {
                 // Commas are stripped before parsing, so "1,250.50" becomes 1250.5. A failed or
@@ -52,7 +52,7 @@ fun JodiActivity.submitBids(bids: List<Map<String, Any>>, mobile: String, totalA
                 val bidList = bidItems.map { pair ->
                     mapOf(
                         "game_type" to gameType.toString(),
-                        "amount" to pair.amount,
+                        "amount" to pair.points,
                         "session" to "open",
                         "open_digit" to pair.digit
                     )
@@ -72,11 +72,11 @@ fun JodiActivity.submitBids(bids: List<Map<String, Any>>, mobile: String, totalA
                         "mobile" to mobile,
                         "game_name" to gameName,
                         "game_type" to gameType.toString(),
-                        "amount" to pair.amount,
+                        "amount" to pair.points,
                         "session" to "open",
                         "open_digit" to pair.digit
                     )
-                    val response = RetrofitClient.getApiService().placeBid(bidData)
+                    val response = RetrofitClient.apiService.placeBid(bidData)
                     val (success, failureMessage) = parseBidResponse(response)
                     if (!success) {
                         firstFailureMessage = failureMessage ?: "Failed to place bid"

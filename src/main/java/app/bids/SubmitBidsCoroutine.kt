@@ -1,7 +1,7 @@
 package app.bids
 
-import app.common.BidValidator
-import app.common.UiHelper
+import util.BidValidator
+import util.UiHelper
 import com.quatavio.network.BidBatchApi
 import com.quatavio.network.RetrofitClient
 import com.quatavio.ui.SPDPTPActivity
@@ -69,7 +69,7 @@ suspend fun SPDPTPActivity.submitBids(bids: List<Map<String, Any>>, mobile: Stri
             }
 
             val response = BidBatchApi.post(mobile, gameName, bulkBids)
-            val (success, message) = parseResponse(response)
+            val (success, message) = parseBidResponse(response)
             if (success) {
                 successCount = pannaList.size
             } else {
@@ -91,7 +91,7 @@ suspend fun SPDPTPActivity.submitBids(bids: List<Map<String, Any>>, mobile: Stri
                 }
 
                 val response = RetrofitClient.apiService.placeBid(body)
-                val (success, message) = parseResponse(response)
+                val (success, message) = parseBidResponse(response)
                 if (success) {
                     successCount++
                 } else {

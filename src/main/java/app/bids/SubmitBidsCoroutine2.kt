@@ -1,12 +1,14 @@
 package app.bids
 
-import app.utils.BidValidator
-import app.utils.UiHelper
+import util.BidValidator
+import util.UiHelper
 import com.quatavio.network.BidBatchApi
 import com.quatavio.network.RetrofitClient
 import com.quatavio.ui.MotorActivity
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.Continuation
 
 /**
  * Validates the bids, checks the wallet balance, then submits them. Every exit path re-enables
@@ -16,8 +18,10 @@ class SubmitBidsCoroutine2(
     private val activity: MotorActivity,
     private val bids: List<Map<String, Any>>,
     private val mobile: String,
-    private val totalAmount: Double
-) {
+    private val totalAmount: Double,
+    continuation: Continuation<Unit>?
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = submit()
 
     suspend fun submit() {
 
@@ -99,7 +103,7 @@ class SubmitBidsCoroutine2(
 
                 val response = BidBatchApi.post(mobile, activity.gameName, batchBids)
 
-                val (success, error) = MotorActivity.checkResponse(activity, response)
+                val (success, error) = parseBidResponse(response)
 
                 if (!success) {
                     errorMessage = error ?: "Failed to place bid"
@@ -128,7 +132,7 @@ class SubmitBidsCoroutine2(
 
                     val response = RetrofitClient.apiService.placeBid(bidData)
 
-                    val (success, error) = MotorActivity.checkResponse(activity, response)
+                    val (success, error) = parseBidResponse(response)
 
                     if (!success) {
                         errorMessage = error ?: "Failed to place bid"

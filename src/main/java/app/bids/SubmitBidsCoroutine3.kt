@@ -1,24 +1,29 @@
 package app.bids
 
-import app.util.BidValidator
-import app.util.UiHelper
 import com.quatavio.network.BidBatchApi
 import com.quatavio.network.RetrofitClient
 import com.quatavio.ui.SingleDigitBulkActivity
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import util.BidValidator
+import util.UiHelper
 import java.util.Locale
+import kotlin.coroutines.Continuation
 
 class SubmitBidsCoroutine3(
     private val activity: SingleDigitBulkActivity,
     private val payloads: List<Map<String, Any>>,
     private val mobile: String,
     private val requiredAmount: Double,
-    private val bids: List<Bid>
-) {
+    private val bids: List<Bid>,
+    continuation: Continuation<Unit>?
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = run()
+
     suspend fun run() {
         val validation = BidValidator.validate(activity, payloads)
-        if (!validation.success) {
+        if (!validation.isValid) {
             withContext(Dispatchers.Main) {
                 activity.btnSubmit.isEnabled = true
                 activity.btnSubmit.text = "SUBMIT"
@@ -29,7 +34,7 @@ class SubmitBidsCoroutine3(
 
         try {
             val body = mapOf("mobile" to mobile)
-            val balanceResponse = RetrofitClient.getApiService().getWalletBalance(body)
+            val balanceResponse = RetrofitClient.apiService.getWalletBalance(body)
             var currentBalance = 0.0
             if (balanceResponse.isSuccessful) {
                 val walletResponse = balanceResponse.body()
@@ -56,9 +61,9 @@ class SubmitBidsCoroutine3(
                     val bidData = mutableMapOf<String, Any>(
                         "game_type" to activity.gameType.toString(),
                         "amount" to bid.amount,
-                        "session" to bid.session
+                        "session" to bid.sessionKey
                     )
-                    if (bid.side.equals("Open", ignoreCase = true)) {
+                    if (bid.session.equals("Open", ignoreCase = true)) {
                         bidData["open_digit"] = bid.digit
                     } else {
                         bidData["close_digit"] = bid.digit
@@ -66,7 +71,7 @@ class SubmitBidsCoroutine3(
                     bidsArray.add(bidData)
                 }
                 val response = BidBatchApi.post(mobile, gameName, bidsArray)
-                val (ok, msg) = SingleDigitBulkActivity.checkResponse(activity, response)
+                val (ok, msg) = parseBidResponse(response)
                 if (!ok) errorMessage = msg ?: "Failed to place bid"
             } else {
                 for (bid in bids) {
@@ -75,13 +80,13 @@ class SubmitBidsCoroutine3(
                         "game_name" to activity.gameName,
                         "game_type" to activity.gameType.toString(),
                         "amount" to bid.amount,
-                        "session" to bid.session
+                        "session" to bid.sessionKey
                     )
-                    if (bid.side.equals("Open", ignoreCase = true)) payload["open_digit"] = bid.digit
+                    if (bid.session.equals("Open", ignoreCase = true)) payload["open_digit"] = bid.digit
                     else payload["close_digit"] = bid.digit
 
-                    val response = RetrofitClient.getApiService().placeBid(payload)
-                    val (ok, msg) = SingleDigitBulkActivity.checkResponse(activity, response)
+                    val response = RetrofitClient.apiService.placeBid(payload)
+                    val (ok, msg) = parseBidResponse(response)
                     if (!ok) {
                         errorMessage = msg ?: "Failed to place bid"
                         break

@@ -9,20 +9,24 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.Continuation
 
 class SubmitBidsCoroutine4(
     private val activity: GroupPanaActivity,
     private val amount: Int,
-    private val mobile: String
-) {
+    private val mobile: String,
+    continuation: Continuation<Unit>?
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = invokeSuspend()
+
     suspend fun invokeSuspend() {
         // Settings are loaded first because both the amount check and the bid validation below
         // read from settingsManager.
         activity.settingsManager.ensureLoaded()
 
-        val amountValidation = activity.settingsManager.validateAmount(amount)
-        if (!amountValidation.success) {
-            UiHelper.showError(activity, amountValidation.message)
+        val amountValidation = activity.settingsManager.validateBid(amount)
+        if (!amountValidation.isValid) {
+            UiHelper.showMessage(activity, amountValidation.message)
             return
         }
 
@@ -40,8 +44,8 @@ class SubmitBidsCoroutine4(
                 bid
             }
         )
-        if (!validation.success) {
-            UiHelper.showError(activity, validation.message)
+        if (!validation.isValid) {
+            UiHelper.showMessage(activity, validation.message)
             return
         }
 
@@ -76,7 +80,7 @@ class SubmitBidsCoroutine4(
                     withContext(Dispatchers.Main) {
                         activity.btnSubmit.isEnabled = true
                         activity.btnSubmit.text = "SUBMIT"
-                        UiHelper.showError(activity, "Insufficient balance. Available: ₹${String.format("%.2f", walletBalance)}")
+                        UiHelper.showMessage(activity, "Insufficient balance. Available: ₹${String.format("%.2f", walletBalance)}")
                     }
                     return@launch
                 }
@@ -98,7 +102,7 @@ class SubmitBidsCoroutine4(
                     // The batch result is all-or-nothing: either every panna counts as placed or
                     // none does.
                     val response = BidBatchApi.post(mobile, activity.gameName, bids)
-                    val (success, error) = activity.parseBidResponse(response)
+                    val (success, error) = parseBidResponse(response)
                     if (success) {
                         successCount = activity.selectedPannas.size
                     } else {
@@ -117,7 +121,7 @@ class SubmitBidsCoroutine4(
                         // here.
                         bidData[if (activity.session == "open") "open_panna" else "close_panna"] = pana
                         val response = RetrofitClient.apiService.placeBid(bidData)
-                        val (success, error) = activity.parseBidResponse(response)
+                        val (success, error) = parseBidResponse(response)
                         if (success) {
                             successCount++
                         } else {
@@ -135,12 +139,12 @@ class SubmitBidsCoroutine4(
                     // The activity closes only when no error occurred; a partial success keeps it
                     // open and reports the count.
                     if (errorMessage == null) {
-                        activity.showMessage("$successCount bids placed successfully!")
+                        activity.showToast("$successCount bids placed successfully!")
                         activity.finish()
                     } else if (successCount > 0) {
-                        UiHelper.showError(activity, "$successCount bids placed. $errorMessage")
+                        UiHelper.showMessage(activity, "$successCount bids placed. $errorMessage")
                     } else {
-                        UiHelper.showError(activity, errorMessage)
+                        UiHelper.showMessage(activity, errorMessage)
                     }
                 }
 
@@ -148,7 +152,7 @@ class SubmitBidsCoroutine4(
                 withContext(Dispatchers.Main) {
                     activity.btnSubmit.isEnabled = true
                     activity.btnSubmit.text = "SUBMIT"
-                    UiHelper.showError(activity, "Error: ${e.message}")
+                    UiHelper.showMessage(activity, "Error: ${e.message}")
                 }
             }
         }

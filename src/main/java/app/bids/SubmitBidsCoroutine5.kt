@@ -3,10 +3,12 @@ package app.bids
 import com.quatavio.network.BidBatchApi
 import com.quatavio.network.RetrofitClient
 import com.quatavio.ui.DoublePanaBulkActivity
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import util.BidValidator
 import util.UiHelper
+import kotlin.coroutines.Continuation
 
 /**
  * Checks the bids and the wallet balance, then places one bid per selected pana and reports the
@@ -17,11 +19,14 @@ class SubmitBidsCoroutine5(
     private val bids: List<Map<String, Any>>,
     private val mobile: String,
     private val minBalance: Int,
-    private val amount: Int
-) {
+    private val amount: Int,
+    continuation: Continuation<Unit>?
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = invokeSuspend()
+
     suspend fun invokeSuspend() {
         val validationResult = BidValidator.validate(activity, bids)
-        if (!validationResult.ok) {
+        if (!validationResult.isValid) {
             withContext(Dispatchers.Main) {
                 activity.btnSubmit.isEnabled = true
                 activity.btnSubmit.text = "SUBMIT"
@@ -80,7 +85,7 @@ class SubmitBidsCoroutine5(
                 }
 
                 val batchResponse = BidBatchApi.post(userId, gameName, entries)
-                val batchResult = DoublePanaBulkActivity.parseResponse(activity, batchResponse)
+                val batchResult = parseBidResponse(batchResponse)
 
                 // The batch result is all-or-nothing: success credits every selected pana, and
                 // failure credits none.
@@ -106,7 +111,7 @@ class SubmitBidsCoroutine5(
                     }
 
                     val response = RetrofitClient.apiService.placeBid(params)
-                    val result = DoublePanaBulkActivity.parseResponse(activity, response)
+                    val result = parseBidResponse(response)
 
                     if (result.first!!) {
                         successCount++

@@ -3,8 +3,8 @@ package app.bids
 import com.quatavio.network.BidBatchApi
 import com.quatavio.network.RetrofitClient
 import com.quatavio.ui.JodiBulkActivity
-import helpers.BidValidator
-import helpers.UiHelper
+import util.BidValidator
+import util.UiHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -72,7 +72,7 @@ suspend fun JodiBulkActivity.SubmitBidsCoroutine6(
                 )
             }
             val response = BidBatchApi.post(mobile, gameName, batchBids)
-            val (ok, failMsg) = evaluateBidResponse(activity, response)
+            val (ok, failMsg) = parseBidResponse(response)
             if (!ok) {
                 errorMessage = failMsg ?: "Failed to place bid"
             } else {
@@ -89,7 +89,7 @@ suspend fun JodiBulkActivity.SubmitBidsCoroutine6(
                     "session" to "open",
                     "open_digit" to digit
                 ))
-                val (ok, failMsg) = evaluateBidResponse(activity, response)
+                val (ok, failMsg) = parseBidResponse(response)
                 if (ok) {
                     successCount++
                 } else {
@@ -110,7 +110,7 @@ suspend fun JodiBulkActivity.SubmitBidsCoroutine6(
                     append(finalSuccessCount)
                     append(" bids placed successfully!")
                 }
-                showSuccessMessage(successText)
+                showToast(successText)
                 finish()
             } else {
                 if (finalSuccessCount > 0) {

@@ -17,7 +17,7 @@ suspend fun SinglePanaBulkActivity.submitBids(
     // Validate before calling API
     val check = BidValidator.validate(this, bidList)
     // Every exit path re-enables the button and restores its text.
-    if (!check.success) {
+    if (!check.isValid) {
         withContext(Dispatchers.Main) {
             btnSubmit.isEnabled = true
             btnSubmit.text = "SUBMIT"
@@ -71,7 +71,7 @@ suspend fun SinglePanaBulkActivity.submitBids(
             }
 
             val raw = BidBatchApi.post(mobile, gameName, bids)
-            val (ok, msg) = parseResponse(raw)
+            val (ok, msg) = parseBidResponse(raw)
             if (!ok) {
                 errorMsg = msg ?: "Failed to place bid"
             }
@@ -91,7 +91,7 @@ suspend fun SinglePanaBulkActivity.submitBids(
                 if (session.contains("Open")) bid["open_panna"] = pana else bid["close_panna"] = pana
 
                 val response = RetrofitClient.apiService.placeBid(bid)
-                val (success, msg) = parseResponse(response)
+                val (success, msg) = parseBidResponse(response)
 
                 if (success) {
                     successCount++

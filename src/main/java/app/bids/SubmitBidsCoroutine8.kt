@@ -65,7 +65,7 @@ suspend fun PannaActivity.submitBidsCoroutine8(
                 // The mobile number and game name go once with the batch instead of in every
                 // entry.
                 val resp = BidBatchApi.post(mobile, gameName, payloadList)
-                val (ok, message) = parseResponse(resp)
+                val (ok, message) = parseBidResponse(resp)
                 if (!ok) lastError = message ?: "Failed to place bid"
             } else {
                 for (b in selectedBids) {
@@ -79,7 +79,7 @@ suspend fun PannaActivity.submitBidsCoroutine8(
                     if (b.session.contains("Open")) payload["open_panna"] = b.number else payload["close_panna"] = b.number
 
                     val resp = RetrofitClient.apiService.placeBid(payload)
-                    val (ok, message) = parseResponse(resp)
+                    val (ok, message) = parseBidResponse(resp)
                     // Stops at the first rejected bid. Bids already accepted in this loop are not
                     // undone here.
                     if (!ok) { lastError = message ?: "Failed to place bid"; break }

@@ -32,7 +32,7 @@ public final class DispatchRunnable implements Runnable
                 // in the delayed slide.
                 i = index + 1;
                 // Guards against index overflow.
-                if (index < 0) { util.IndexUtils.throwIndexOverflow(); throw null; } else {
+                if (index < 0) { kotlin.collections.CollectionsKt.throwIndexOverflow(); throw null; } else {
                     // Cards alternate sides: even indexes start 80 px to the left and odd ones 80
                     // px to the right.
                     final float initialTranslateX = (index % 2 == 0) ? -80f : 80f;
@@ -56,13 +56,13 @@ public final class DispatchRunnable implements Runnable
             break;
         }
         case 2:
-            ((androidx.appcompat.widget.Toolbar) host).l();
+            ((androidx.appcompat.widget.Toolbar) host).showOverflowMenu();
             break;
         case 0: // kind 0 → invalidateOptionsMenu()
-            ((MenuHostActivity) host).invalidateOptionsMenu();
+            ((androidx.activity.ComponentActivity) host).invalidateOptionsMenu();
             break;
         case 4: // kind 4 → requestLayout()
-            ((com.google.android.material.textfield.TextInputLayout) host).e.requestLayout();
+            ((com.google.android.material.textfield.TextInputLayout) host).getEditText().requestLayout();
             break;
         case 7: {
             // kind 7 → AddFundsActivity: clear the notifications container and rebuild it.
@@ -132,9 +132,9 @@ public final class DispatchRunnable implements Runnable
             }
             break;
         }
-        // Every kind not listed above expects a functions.Action target.
+        // Every kind not listed above expects a Function0 target.
         default: { // any other kind → run the posted action
-            final functions.Action action = (functions.Action) host;
+            final kotlin.jvm.functions.Function0 action = (kotlin.jvm.functions.Function0) host;
             action.invoke();
             break;
         }

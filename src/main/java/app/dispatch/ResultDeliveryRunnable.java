@@ -7,11 +7,11 @@ package app.dispatch;
 public final class ResultDeliveryRunnable implements Runnable
 {
 
-    public final MenuHostActivity.CacheOwner cache;
+    public final results.PendingCache cache;
     public final int index;
     public final load.ResultSource.LoadResult result;
 
-    public ResultDeliveryRunnable(final MenuHostActivity.CacheOwner cache, final int index,
+    public ResultDeliveryRunnable(final results.PendingCache cache, final int index,
                                   final load.ResultSource.LoadResult result)
     {
         this.cache = cache;
@@ -28,7 +28,8 @@ public final class ResultDeliveryRunnable implements Runnable
 
         final int index = this.index;
 
-        // index must be in range for pc.keys. A null key makes this run do nothing.
+        // index is the request code that pc.keys maps to its key. A code with no key makes this run
+        // do nothing.
         final String key = pc.keys.get(index);
 
         if (key != null) {

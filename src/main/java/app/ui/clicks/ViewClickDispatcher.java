@@ -10,9 +10,11 @@ import android.widget.EditText;
 import android.widget.PopupMenu;
 import android.widget.Toast;
 
+import androidx.activity.ComponentActivity;
+
 import bids.BankDetailsCoroutine;
 import app.bids.Bid;
-import bids.MotorMenuListener;
+import app.bids.SessionMenuDispatcher;
 import bids.OtpLoginCoroutine;
 import bids.PasswordLoginCoroutine;
 import bids.RegisterCoroutine;
@@ -41,11 +43,6 @@ import com.quatavio.ui.SinglePanaBulkActivity;
 import com.quatavio.ui.ToolbarActivity;
 import com.quatavio.ui.WinningActivity;
 
-import d6.h0_2;
-import d6.x_2;
-
-import enums.EnumOrdinals;
-
 import app.ui.clicks.e_2;
 import app.ui.clicks.l_2;
 import app.ui.clicks.t_2;
@@ -59,6 +56,15 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.ranges.IntRange;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import launcher.CoroutineLauncher;
 
 /**
  * Click listener shared by several screens; {@code kind} selects the handler
@@ -118,17 +124,17 @@ public final class ViewClickDispatcher implements View.OnClickListener {
             }
 
             Editable holderText = activity.getEtHolder().getText();
-            String account_holder_name = holderText != null ? c6.p.j0(holderText.toString()).toString() : "";
+            String account_holder_name = holderText != null ? StringsKt.trim(holderText.toString()).toString() : "";
             Editable accountText = activity.getEtAccount().getText();
-            String account_number = accountText != null ? c6.p.j0(accountText.toString()).toString() : "";
+            String account_number = accountText != null ? StringsKt.trim(accountText.toString()).toString() : "";
             Editable ifscText = activity.getEtIfsc().getText();
             // Locale.ROOT keeps the uppercasing the same on every device locale, and the
             // 11-character check below runs on this uppercased value.
-            String ifsc_code = (ifscText != null ? c6.p.j0(ifscText.toString()).toString() : "").toUpperCase(Locale.ROOT);
+            String ifsc_code = (ifscText != null ? StringsKt.trim(ifscText.toString()).toString() : "").toUpperCase(Locale.ROOT);
             Editable bankText = activity.getEtBank().getText();
-            String bank_name = bankText != null ? c6.p.j0(bankText.toString()).toString() : "";
+            String bank_name = bankText != null ? StringsKt.trim(bankText.toString()).toString() : "";
             Editable branchText = activity.getEtBranch().getText();
-            String branch_name = branchText != null ? c6.p.j0(branchText.toString()).toString() : "";
+            String branch_name = branchText != null ? StringsKt.trim(branchText.toString()).toString() : "";
             View focusView;
             // Only the first missing required field gets an error and focus; bank and branch names
             // may be empty.
@@ -152,7 +158,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                // cannot be submitted twice at once.
                activity.setLoading(true);
                activity.getBtnSave().setEnabled(false);
-               k4.b_2.s(x_2.a(h0_2.b), null, new BankDetailsCoroutine(userMobile, account_holder_name, account_number, ifsc_code, bank_name, branch_name, activity, null), 3);
+               CoroutineLauncher.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), null, new BankDetailsCoroutine(userMobile, account_holder_name, account_number, ifsc_code, bank_name, branch_name, activity, null), 3);
                return;
             }
 
@@ -165,13 +171,13 @@ public final class ViewClickDispatcher implements View.OnClickListener {
             return;
          }
          case 5: {
-            b.j_2 activity = (ChartActivity)this.target;
-            activity.a().a();
+            ComponentActivity activity = (ChartActivity)this.target;
+            activity.getOnBackPressedDispatcher().onBackPressed();
             return;
          }
          case 6: {
-            b.j_2 activity = (ChartsListActivity)this.target;
-            activity.a().a();
+            ComponentActivity activity = (ChartsListActivity)this.target;
+            activity.getOnBackPressedDispatcher().onBackPressed();
             return;
          }
          case 7: {
@@ -193,7 +199,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
             } else if (pointsStr.length() == 0) {
                message = "Please enter points";
             } else {
-               Integer pointVal = c6.k_2.H(pointsStr);
+               Integer pointVal = StringsKt.toIntOrNull(pointsStr);
                if (pointVal != null && pointVal.intValue() >= 1) {
                   // The session check comes after the field checks, so a closed session is
                   // reported only for otherwise complete input.
@@ -201,9 +207,9 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                      message = "Open session is closed. Cannot place Full Sangam bid.";
                   } else {
                      int points = pointVal;
-                     activity.getBids().add(new FullSangamActivity.BidEntry(points, openPan, closePan));
+                     activity.bidList.add(new FullSangamActivity.BidEntry(points, openPan, closePan));
                      activity.getBidsAdapter().notifyDataSetChanged();
-                     activity.refreshTotal();
+                     activity.updateTotal();
                      // Fields are cleared only after a successful add, so input that fails a check
                      // stays for correction.
                      activity.getEtOpenPanna().getText().clear();
@@ -221,13 +227,13 @@ public final class ViewClickDispatcher implements View.OnClickListener {
          }
          case 8: {
             GroupJodiActivity activity = (GroupJodiActivity)this.target;
-            Set selectedJodis = activity.getSelectedJodis();
+            Set selectedJodis = activity.selectedJodis;
             // Clearing before addAll leaves the selection exactly equal to all jodis, with no
             // leftovers from before.
             selectedJodis.clear();
-            selectedJodis.addAll(activity.getAllJodis());
+            selectedJodis.addAll(activity.allJodis);
             activity.getJodiGridAdapter().notifyDataSetChanged();
-            activity.refresh();
+            activity.updateSelectionUi();
             return;
          }
          case 9: {
@@ -239,9 +245,9 @@ public final class ViewClickDispatcher implements View.OnClickListener {
             if (openDigit.length() == 0) {
                message = "Please enter open digit";
             } else if (openDigit.length() == 1) {
-               z5.c_2 digitRange = new z5.c_2(0, 9);
-               Integer digitVal = c6.k_2.H(openDigit);
-               if (digitVal != null && digitRange.a(digitVal.intValue())) {
+               IntRange digitRange = new IntRange(0, 9);
+               Integer digitVal = StringsKt.toIntOrNull(openDigit);
+               if (digitVal != null && digitRange.contains(digitVal.intValue())) {
                   if (closePanna.length() == 0) {
                      message = "Please enter close panna";
                   } else if (closePanna.length() != 3) {
@@ -249,16 +255,16 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                   } else if (openPoints.length() == 0) {
                      message = "Please enter points";
                   } else {
-                     Integer ptsVal = c6.k_2.H(openPoints);
+                     Integer ptsVal = StringsKt.toIntOrNull(openPoints);
                      if (ptsVal != null && ptsVal.intValue() >= 1) {
                         // Half Sangam bids placed here always use the Open session.
                         if (!activity.isSessionOpen("Open")) {
                            message = "Open session is closed";
                         } else {
                            int points = ptsVal;
-                           activity.getBids().add(new HalfSangamActivity.BidEntry(points, "Open", openDigit, closePanna));
+                           activity.getBidEntries().add(new HalfSangamActivity.BidEntry(points, "Open", openDigit, closePanna));
                            activity.getBidsAdapter().notifyDataSetChanged();
-                           activity.refreshTotal();
+                           activity.updateTotal();
                            activity.getEtOpenDigit().getText().clear();
                            activity.getEtClosePanna().getText().clear();
                            activity.getEtOpenPoints().getText().clear();
@@ -297,15 +303,15 @@ public final class ViewClickDispatcher implements View.OnClickListener {
             if (jodiStr.length() == 0) {
                error = "Please enter Jodi";
             } else {
-               Integer jodiVal = c6.k_2.H(jodiStr);
+               Integer jodiVal = StringsKt.toIntOrNull(jodiStr);
                // Jodi values 0 to 99 are accepted, so "7" is valid and becomes "07" through the
                // %02d format.
                if (jodiVal == null || jodiVal.intValue() < 0 || jodiVal.intValue() > 99) {
                   error = "Please enter valid Jodi (00-99)";
-               } else if (pointsStr.length() != 0 && c6.k_2.H(pointsStr) != null && Integer.parseInt(pointsStr) > 0) {
+               } else if (pointsStr.length() != 0 && StringsKt.toIntOrNull(pointsStr) != null && Integer.parseInt(pointsStr) > 0) {
                   int points = Integer.parseInt(pointsStr);
                   String formattedJodi = String.format("%02d", Arrays.copyOf(new Object[]{jodiVal}, 1));
-                  k4.b_2.s(x_2.a(h6.m_2.a), null, new AddBidCoroutine(activity, points, formattedJodi, null), 3);
+                  CoroutineLauncher.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), null, new AddBidCoroutine(activity, points, formattedJodi, null), 3);
                   return;
                }
             }
@@ -316,12 +322,12 @@ public final class ViewClickDispatcher implements View.OnClickListener {
          case 12: {
             LoginActivity activity = (LoginActivity)this.target;
             // 0: OTP login, 1: password login, 2: registration
-            switch (EnumOrdinals.ordinal(activity.getLoginMode())) {
+            switch (activity.getLoginMode().ordinal()) {
                case 0: {
                   String mobile = InputText.textOf(activity.getEtMobile());
                   if (activity.validateMobile(mobile)) {
                      activity.setLoading(true);
-                     k4.b_2.s(x_2.a(h0_2.b), null, new OtpLoginCoroutine(mobile, activity, null), 3);
+                     CoroutineLauncher.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), null, new OtpLoginCoroutine(mobile, activity, null), 3);
                   }
                   return;
                }
@@ -332,10 +338,10 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                      // Password login needs at least 4 characters; registration needs a name of at
                      // least 2 and a PIN of at least 4.
                      if (password.length() < 4) {
-                        activity.showError("Password must be at least 4 characters");
+                        activity.showMessage("Password must be at least 4 characters");
                      } else {
                         activity.setLoading(true);
-                        k4.b_2.s(x_2.a(h0_2.b), null, new PasswordLoginCoroutine(mobile, password, activity, null), 3);
+                        CoroutineLauncher.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), null, new PasswordLoginCoroutine(mobile, password, activity, null), 3);
                      }
                   }
                   return;
@@ -346,12 +352,12 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                   String pin = InputText.textOf(activity.getEtPin());
                   if (activity.validateMobile(mobile)) {
                      if (name.length() < 2) {
-                        activity.showError("Enter valid name");
+                        activity.showMessage("Enter valid name");
                      } else if (pin.length() < 4) {
-                        activity.showError("PIN must be at least 4 digits");
+                        activity.showMessage("PIN must be at least 4 digits");
                      } else {
                         activity.setLoading(true);
-                        k4.b_2.s(x_2.a(h0_2.b), null, new RegisterCoroutine(name, mobile, pin, activity, null), 3);
+                        CoroutineLauncher.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), null, new RegisterCoroutine(name, mobile, pin, activity, null), 3);
                      }
                   }
                   return;
@@ -391,7 +397,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
             MenuItem closeItem = popup.getMenu().add(0, 2, 0, "Close");
             openItem.setEnabled(activity.getOpenEnabled());
             closeItem.setEnabled(activity.getCloseEnabled());
-            popup.setOnMenuItemClickListener(new MotorMenuListener(activity, 2));
+            popup.setOnMenuItemClickListener(new SessionMenuDispatcher(activity, 2));
             popup.show();
             return;
          }
@@ -399,8 +405,8 @@ public final class ViewClickDispatcher implements View.OnClickListener {
             PassbookActivity activity = (PassbookActivity)this.target;
             // Field 5 is Calendar.DATE, so each click moves the passbook date forward one day and
             // reloads it.
-            activity.getCalendar().add(5, 1);
-            activity.reload();
+            activity.selectedDate.add(5, 1);
+            activity.loadTransactions();
             return;
          }
          case 17: {
@@ -417,7 +423,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
             boolean proceed;
             // A session counts as closed from its exact cutoff onward: at 10:00:00 with openTime
             // 10:00, the equals check stops an Open bid.
-            if (c6.l_2.K(currentSession, "Open") && openTime != null && (now.isAfter(openTime) || now.equals(openTime))) {
+            if (StringsKt.equals(currentSession, "Open", true) && openTime != null && (now.isAfter(openTime) || now.equals(openTime))) {
                activity.showMessage("Open session is closed! Closed at " + activity.getOpenTime());
                activity.setOpenOpen(false);
                activity.updateState();
@@ -428,7 +434,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                   activity.updateState();
                }
                proceed = false;
-            } else if (c6.l_2.K(currentSession, "Close") && closeTime != null && (now.isAfter(closeTime) || now.equals(closeTime))) {
+            } else if (StringsKt.equals(currentSession, "Close", true) && closeTime != null && (now.isAfter(closeTime) || now.equals(closeTime))) {
                activity.showMessage("Close session is closed! Closed at " + activity.getCloseTime());
                activity.setCloseOpen(false);
                activity.updateState();
@@ -449,11 +455,11 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                   message = "Please select at least one digit";
                } else {
                   String amtStr = InputText.textOf(activity.getEtPoints());
-                  if (amtStr.length() != 0 && c6.k_2.H(amtStr) != null && Integer.parseInt(amtStr) > 0) {
-                     Integer amtVal = c6.k_2.H(c6.p.j0(activity.getEtPoints().getText().toString()).toString());
+                  if (amtStr.length() != 0 && StringsKt.toIntOrNull(amtStr) != null && Integer.parseInt(amtStr) > 0) {
+                     Integer amtVal = StringsKt.toIntOrNull(StringsKt.trim(activity.getEtPoints().getText().toString()).toString());
                      int amount = amtVal != null ? amtVal.intValue() : 0;
                      ArrayList<Bid> bids = new ArrayList<>();
-                     for (Number number : (List<Number>) n5.k_2.o0(digits)) {
+                     for (Number number : (List<Number>) CollectionsKt.sorted(digits)) {
                         int digit = number.intValue();
                         // Every bid in one click shares the same millisecond prefix, so the ids
                         // stay distinct only because the digits come from a Set and cannot repeat.
@@ -468,7 +474,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                      String userMobile = activity.getPrefManager().getMobile();
                      String mobile;
                      if (userMobile != null) {
-                        mobile = c6.p.j0(userMobile).toString();
+                        mobile = StringsKt.trim(userMobile).toString();
                      } else {
                         mobile = null;
                      }
@@ -476,17 +482,17 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                      // A blank or missing stored mobile stops the submission and asks the user to
                      // log in again.
                      if (mobile != null && mobile.length() != 0) {
-                        ArrayList payloads = new ArrayList<>(n5.f.g0(bids));
+                        ArrayList payloads = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(bids, 10));
                         for (Bid bid : bids) {
-                           m5.d_2[] pairs = new m5.d_2[3];
-                           pairs[0] = new m5.d_2<>("game_type", String.valueOf(activity.getGameType()));
+                           Pair[] pairs = new Pair[3];
+                           pairs[0] = new Pair<>("game_type", String.valueOf(activity.getGameType()));
                            Double bidAmount = (double) bid.getAmount();
-                           pairs[1] = new m5.d_2<>("amount", bidAmount);
-                           pairs[2] = new m5.d_2<>("session", bid.getSessionKey());
-                           Map payload = n5.q_2.h0(pairs);
+                           pairs[1] = new Pair<>("amount", bidAmount);
+                           pairs[2] = new Pair<>("session", bid.getSessionKey());
+                           Map payload = MapsKt.mutableMapOf(pairs);
                            // The digit goes under open_digit or close_digit depending on the bid's
                            // session, so each payload carries exactly one of the two keys.
-                           payload.put(c6.l_2.K(bid.getSession(), "Open") ? "open_digit" : "close_digit", bid.getDigit());
+                           payload.put(StringsKt.equals(bid.getSession(), "Open", true) ? "open_digit" : "close_digit", bid.getDigit());
                            payloads.add(payload);
                         }
 
@@ -502,7 +508,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                         // same bids again while the first submission runs.
                         activity.getBtnSubmit().setEnabled(false);
                         activity.getBtnSubmit().setText("Submitting...");
-                        k4.b_2.s(x_2.a(h0_2.b), null, new SubmitBidsCoroutine3(activity, payloads, mobile, totalAmount, bids, null), 3);
+                        CoroutineLauncher.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), null, new SubmitBidsCoroutine3(activity, payloads, mobile, totalAmount, bids, null), 3);
                         return;
                      }
 

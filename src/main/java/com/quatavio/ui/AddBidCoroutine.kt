@@ -1,27 +1,32 @@
 package com.quatavio.ui
 
 import app.bids.BidItem
-import utils.UiHelper
+import kotlinx.coroutines.CoroutineScope
+import util.UiHelper
+import kotlin.coroutines.Continuation
 
 class AddBidCoroutine(
     private val activity: JodiActivity,
-    private val jodiNumber: Int,
-    private val points: String
-) {
+    private val points: Int,
+    private val jodiNumber: String,
+    continuation: Continuation<Unit>?
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = run()
+
     suspend fun run() {
         // Settings must be loaded before validateBid reads them.
         activity.settingsManager.ensureLoaded()
         
-        val validation = activity.settingsManager.validateBid(jodiNumber)
+        val validation = activity.settingsManager.validateBid(points)
         if (!validation.isValid) {
             UiHelper.showMessage(activity, validation.message)
             return
         }
 
-        // The time field holds the current epoch milliseconds as a string.
+        // The id field holds the current epoch milliseconds as a string.
         val bid = BidItem(
-            jodi = jodiNumber,
-            time = System.currentTimeMillis().toString(),
+            digit = jodiNumber,
+            id = System.currentTimeMillis().toString(),
             points = points
         )
         activity.bidItems.add(bid)

@@ -1,6 +1,6 @@
 package com.quatavio.ui
 
-import app.bids.normalizeGameName
+import bids.GameStatusHelper
 import com.quatavio.network.ResultsResponse
 
 internal suspend fun ApplyResultsCoroutine(activity: HomeActivity, response: ResultsResponse, onComplete: (() -> Unit)?) {
@@ -8,15 +8,14 @@ internal suspend fun ApplyResultsCoroutine(activity: HomeActivity, response: Res
     // later duplicates overwrite earlier ones.
     activity.resultCache.clear()
     response.data?.results?.forEach { result ->
-        val key = normalizeGameName(result.gameName)
+        val key = GameStatusHelper.normalizeName(result.gameName)
         if (key.isNotEmpty()) {
             activity.resultCache[key] = result
         }
     }
 
+    // The rows read resultCache when they are bound, so redrawing them shows the new results.
     activity.gamesAdapter.run {
-        this.activity.resultCache.clear()
-        this.activity.resultCache.putAll(activity.resultCache)
         notifyDataSetChanged()
     }
     onComplete?.invoke()

@@ -4,12 +4,11 @@ import com.quatavio.network.RetrofitClient
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
-import n5.n_2
 
 // Loads the contact links; on failure it retries after 1.5 s until maxRetries is reached.
 suspend fun fetchContactInfoLoop(retryCount: Int, maxRetries: Int, activity: HomeActivity) {
     try {
-        val response = RetrofitClient.apiService.getContact(n_2.b)
+        val response = RetrofitClient.apiService.getContact(emptyMap())
         if (response.isSuccessful) {
             val body = response.body()
             if (body != null && body.success) {

@@ -9,39 +9,39 @@ import kotlinx.coroutines.withContext
  * Every failure path waits 1500 ms and retries until retryCount reaches maxRetries. After that, it
  * hands onComplete to a final callback on Main.
  */
-internal suspend fun FetchGamesCoroutine(retryCount: Int, maxRetries: Int, activity: HomeActivity, onComplete: () -> Unit) {
+internal suspend fun FetchGamesCoroutine(retryCount: Int, maxRetries: Int, activity: HomeActivity, onComplete: (() -> Unit)?) {
     try {
-        val response = RetrofitClient.getApiService().getGames(mapOf("market_type" to activity.marketType))
+        val response = RetrofitClient.apiService.getGames(mapOf("market_type" to activity.marketType))
         if (response.isSuccessful) {
             val body = response.body()
             if (body != null) {
                 // A successful HTTP response with success false or null data still counts as a
                 // failure and is retried.
                 if (body.success && body.data != null) {
-                    withContext(Dispatchers.Main) { ApplyGamesResponse(activity, body, onComplete) }
+                    withContext(Dispatchers.Main) { applyGamesResponse(activity, body, onComplete) }
                     return
                 }
                 if (retryCount >= maxRetries) {
-                    withContext(Dispatchers.Main) { GamesFetchCallback(onComplete) }
+                    withContext(Dispatchers.Main) { gamesFetchCallback(onComplete) }
                     return
                 }
                 delay(1500L)
-                withContext(Dispatchers.Main) { RetryGamesFetch(retryCount, activity, onComplete) }
+                withContext(Dispatchers.Main) { retryGamesFetch(activity, retryCount, onComplete) }
                 return
             }
         }
         if (retryCount >= maxRetries) {
-            withContext(Dispatchers.Main) { GamesFetchDoneCallback(onComplete) }
+            withContext(Dispatchers.Main) { gamesFetchDoneCallback(onComplete) }
             return
         }
         delay(1500L)
-        withContext(Dispatchers.Main) { RetryGamesFetchAfterDelay(retryCount, activity, onComplete) }
+        withContext(Dispatchers.Main) { retryGamesFetchAfterDelay(activity, retryCount, onComplete) }
     } catch (ignored: Exception) {
         if (retryCount >= maxRetries) {
-            withContext(Dispatchers.Main) { GamesFetchFinalCallback(onComplete) }
+            withContext(Dispatchers.Main) { gamesFetchFinalCallback(onComplete) }
             return
         }
         delay(1500L)
-        withContext(Dispatchers.Main) { RetryGamesFetchDelayed(retryCount, activity, onComplete) }
+        withContext(Dispatchers.Main) { retryGamesFetchDelayed(activity, retryCount, onComplete) }
     }
 }

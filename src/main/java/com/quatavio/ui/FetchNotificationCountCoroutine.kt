@@ -10,7 +10,7 @@ internal suspend fun FetchNotificationCountCoroutine(retryCount: Int, maxRetries
         // A missing user id or last seen id defaults to 0 and is sent as "0".
         val userId = activity.prefManager.prefs.getInt("user_id", 0)
         val lastSeenId = activity.prefManager.prefs.getInt("last_seen_notification_id", 0)
-        val response = RetrofitClient.getApiService().getNotifications(
+        val response = RetrofitClient.apiService.getNotifications(
             mapOf(
                 "user_id" to userId.toString(),
                 "last_seen_id" to lastSeenId.toString()

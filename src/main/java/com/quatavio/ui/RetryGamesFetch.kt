@@ -1,8 +1,8 @@
 package com.quatavio.ui
 
 /**
- * Starts the next attempt with the count raised by one.
+ * Starts the next games fetch with the count raised by one.
  */
 fun retryGamesFetch(activity: HomeActivity, retryCount: Int, onDone: (() -> Unit)?) {
-    activity.loadLatestResults(retryCount + 1, onDone)
+    activity.loadGames(retryCount + 1, onDone)
 }

@@ -1,8 +1,8 @@
 package com.quatavio.ui
 
 /**
- * Same as retryGamesFetch; onDone is passed through unchanged.
+ * Same as retryGamesFetch: fetches the games again; onDone is passed through unchanged.
  */
 fun retryGamesFetchAfterDelay(activity: HomeActivity, retryCount: Int, onDone: (() -> Unit)?) {
-    activity.loadLatestResults(retryCount + 1, onDone)
+    activity.loadGames(retryCount + 1, onDone)
 }

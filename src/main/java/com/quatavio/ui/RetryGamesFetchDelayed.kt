@@ -1,8 +1,8 @@
 package com.quatavio.ui
 
 /**
- * Only raises retryCount by one; onDone is forwarded as given.
+ * Fetches the games again with retryCount raised by one; onDone is forwarded as given.
  */
 fun retryGamesFetchDelayed(activity: HomeActivity, retryCount: Int, onDone: (() -> Unit)?) {
-    activity.loadLatestResults(retryCount + 1, onDone)
+    activity.loadGames(retryCount + 1, onDone)
 }

@@ -1,21 +1,25 @@
 package com.quatavio.ui
 
+import app.bids.parseBidResponse
 import com.quatavio.network.BidBatchApi
 import com.quatavio.network.RetrofitClient
 import util.BidValidator
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.Continuation
 
 class SubmitBidsCoroutine(
     private val activity: FullSangamActivity,
     private val bids: List<Map<String, Any>>,
-    private val mobile: String
-) {
+    private val mobile: String,
+    continuation: Continuation<Unit>?
+) : suspend (CoroutineScope) -> Unit {
     /**
      * Runs off the main thread. Only the validation step reads `bids`; the bids actually posted
      * come from activity.bidList.
      */
-    suspend operator fun invoke() {
+    override suspend fun invoke(scope: CoroutineScope) {
         // Validate the bids on the client side before submitting
         val validationResult = BidValidator.validate(activity, bids)
         // Invalid bids stop here before any network call. The failure is shown on the main thread
@@ -40,7 +44,7 @@ class SubmitBidsCoroutine(
                 for (bid in activity.bidList) {
                     batchObjects.add(mapOf(
                         "game_type" to "7",
-                        "amount" to bid.amount,
+                        "amount" to bid.points,
                         "session" to "open",
                         "open_panna" to bid.openPanna,
                         "close_panna" to bid.closePanna
@@ -48,7 +52,7 @@ class SubmitBidsCoroutine(
                 }
 
                 val response = BidBatchApi.post(mobile, activity.gameName, batchObjects)
-                val batchResult = activity.parseBidResponse(response)
+                val batchResult = parseBidResponse(response)
                 if (batchResult.first) {
                     successCount = activity.bidList.size
                 } else {
@@ -67,7 +71,7 @@ class SubmitBidsCoroutine(
                                 "mobile" to mobile,
                                 "game_name" to activity.gameName,
                                 "game_type" to "7",
-                                "amount" to bid.amount,
+                                "amount" to bid.points,
                                 "session" to "open",
                                 "open_panna" to bid.openPanna,
                                 "close_panna" to bid.closePanna
@@ -75,7 +79,7 @@ class SubmitBidsCoroutine(
                         )
 
                         // Check business failure via parseBidResponse()
-                        val bidResult = activity.parseBidResponse(response)
+                        val bidResult = parseBidResponse(response)
                         if (bidResult.first) {
                             successCount++
                         } else {

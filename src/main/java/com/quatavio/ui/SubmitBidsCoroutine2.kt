@@ -1,18 +1,24 @@
 package com.quatavio.ui
 
 import android.widget.Toast
+import app.bids.parseBidResponse
 import com.quatavio.network.BidBatchApi
 import com.quatavio.network.RetrofitClient
-import utils.BidValidator
-import utils.UiHelper
+import util.BidValidator
+import util.UiHelper
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.Continuation
 
-class SubmitBidsCoroutine(
+class SubmitBidsCoroutine2(
     private val activity: HalfSangamActivity,
     private val bids: List<Map<String, Any>>,
-    private val mobile: String
-) {
+    private val mobile: String,
+    continuation: Continuation<Unit>?
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = run()
+
     suspend fun run() {
         // Validation runs before any request; on failure the button is restored on the main
         // thread, since run may execute on a background dispatcher.
@@ -53,7 +59,7 @@ class SubmitBidsCoroutine(
                 // The batch is all-or-nothing: one response marks every entry as placed or every
                 // entry as failed.
                 val response = BidBatchApi.post(mobile, activity.gameName, bidsList)
-                val (ok, msg) = activity.parseResponse(response)
+                val (ok, msg) = parseBidResponse(response)
                 if (ok) successCount = activity.bidEntries.size
                 else {
                     failCount = activity.bidEntries.size
@@ -84,7 +90,7 @@ class SubmitBidsCoroutine(
                         }
                     }
                     val response = RetrofitClient.apiService.placeBid(bid)
-                    val (ok, msg) = activity.parseResponse(response)
+                    val (ok, msg) = parseBidResponse(response)
                     if (ok) successCount++
                     else {
                         failCount++

@@ -10,6 +10,11 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.animation.DecelerateInterpolator
 import android.widget.TextView
+import app.bids.ClickDispatcher
+import app.bids.WalletBankDetailsAction
+import app.bids.WalletBankHistoryAction
+import app.bids.WalletWithdrawHistoryAction
+import app.dispatch.DispatchRunnable
 import com.google.android.material.card.MaterialCardView
 import com.quatavio.R
 import com.quatavio.network.RetrofitClient
@@ -17,7 +22,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import prefs.UserPrefManager
+import storage.UserPrefManager
 
 class WalletActivity : ToolbarActivity() {
     private lateinit var prefManager: UserPrefManager
@@ -34,7 +39,8 @@ class WalletActivity : ToolbarActivity() {
     private lateinit var cardBankDetails: MaterialCardView
     private lateinit var cardBankChangeHistory: MaterialCardView
 
-    private val cardViews = mutableListOf<MaterialCardView>()
+    @JvmField
+    val cardViews = mutableListOf<MaterialCardView>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -48,9 +54,9 @@ class WalletActivity : ToolbarActivity() {
         tvTitle.textSize = 17f
         tvTitle.setTypeface(null, Typeface.BOLD)
 
-        actionBarCompat.f(false)
+        actionBarCompat.setDisplayShowTitleEnabled(false)
         toolbar.setNavigationIcon(R.drawable.ic_nav_back_dark)
-        toolbar.setNavigationOnClickListener { finish() }
+        toolbar.setNavigationOnClickListener(ClickDispatcher(15, this))
 
         // Inflate screen content
         contentContainer?.let { container ->
@@ -73,19 +79,19 @@ class WalletActivity : ToolbarActivity() {
                 cardAddHistory, cardWithdrawHistory,
                 cardBankDetails, cardBankChangeHistory
             ))
-            // Cards start fully transparent and 60 px below their resting place; animateCardsIn
-            // brings them back to alpha 1 and offset 0.
+            // Cards start fully transparent and 60 px below their resting place; DispatchRunnable
+            // kind 13 slides them in (CardSlideRunnable) back to alpha 1 and offset 0.
             cardViews.forEach { it.alpha = 0f; it.translationY = 60f }
             // Posted to the main looper, so the cards stay hidden for at least 100 ms before
             // animating.
-            Handler(Looper.getMainLooper()).postDelayed({ animateCardsIn() }, 100)
+            Handler(Looper.getMainLooper()).postDelayed(DispatchRunnable(13, this), 100)
 
             setCardClickListener(cardAddFunds)          { launchScreen(AddFundsActivity::class.java) }
             setCardClickListener(cardWithdrawFunds)     { launchScreen(WithdrawFundsActivity::class.java) }
-            setCardClickListener(cardAddHistory)        { launchScreen(AddHistoryActivity::class.java) }
-            setCardClickListener(cardWithdrawHistory)   { launchScreen(WalletWithdrawHistoryActivity::class.java) }
-            setCardClickListener(cardBankDetails)       { launchScreen(WalletBankDetailsActivity::class.java) }
-            setCardClickListener(cardBankChangeHistory) { launchScreen(WalletBankHistoryActivity::class.java) }
+            setCardClickListener(cardAddHistory)        { launchScreen(DepositHistoryActivity::class.java) }
+            setCardClickListener(cardWithdrawHistory)   { WalletWithdrawHistoryAction(this).invoke() }
+            setCardClickListener(cardBankDetails)       { WalletBankDetailsAction(this).invoke() }
+            setCardClickListener(cardBankChangeHistory) { WalletBankHistoryAction(this).invoke() }
         }
 
         fetchBalance()
@@ -93,23 +99,6 @@ class WalletActivity : ToolbarActivity() {
         // before the balance arrives.
         progressView.visibility = View.GONE
         emptyView.visibility = View.GONE
-    }
-
-    private fun animateCardsIn() {
-        val startDelay = 0L
-        val stagger = 80L
-        val duration = 350L
-        // Each card starts 80 ms after the one before it, so the sixth card (index 5) starts at
-        // 400 ms and settles at 750 ms.
-        cardViews.forEachIndexed { index, card ->
-            card.animate()
-                .alpha(1f)
-                .translationY(0f)
-                .setDuration(duration)
-                .setStartDelay(startDelay + index * stagger)
-                .setInterpolator(DecelerateInterpolator())
-                .start()
-        }
     }
 
     private fun setCardClickListener(card: MaterialCardView, onClick: () -> Unit) {
@@ -134,11 +123,15 @@ class WalletActivity : ToolbarActivity() {
         }
     }
 
-    private fun launchScreen(target: Class<*>) {
-        val intent = Intent(this, target)
-        // Every screen opened from here gets the boolean extra from_wallet set to true.
-        intent.putExtra("from_wallet", true)
-        startActivity(intent)
+    companion object {
+        // Static for the Wallet*Action classes: WalletActivity.launchScreen(activity, X.class).
+        @JvmStatic
+        fun WalletActivity.launchScreen(target: Class<*>) {
+            val intent = Intent(this, target)
+            // Every screen opened from here gets the boolean extra from_wallet set to true.
+            intent.putExtra("from_wallet", true)
+            startActivity(intent)
+        }
     }
 
     private fun fetchBalance() {

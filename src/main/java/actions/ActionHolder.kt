@@ -1,0 +1,9 @@
+package actions
+
+/**
+ * Library-internal stand-in (GUIDE decision 2) for appcompat's package-private tooltip handler, whose
+ * show(fromTouch) app.dispatch.DispatchRunnable kind 6 calls as [update]. The app never creates one.
+ */
+interface ActionHolder {
+    fun update(fromTouch: Boolean)
+}

@@ -1,0 +1,42 @@
+package app.bids
+
+import com.quatavio.network.RetrofitClient
+import com.quatavio.ui.SignupActivity
+import com.quatavio.ui.openHomeAs
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import kotlin.coroutines.Continuation
+
+/**
+ * Registers a user from the signup screen (auth/register, the PIN as password, with the stored firebase_token when
+ * there is one); on success the user is stored and the home screen opens.
+ */
+class SignupCoroutine(
+    private val name: String,
+    private val mobile: String,
+    private val pin: String,
+    private val firebaseToken: String?,
+    private val activity: SignupActivity,
+    continuation: Continuation<Unit>?,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        val request = mutableMapOf("name" to name, "mobile" to mobile, "password" to pin)
+        if (firebaseToken != null) request["firebase_token"] = firebaseToken
+        val body = try {
+            RetrofitClient.apiService.register(request).body()
+        } catch (e: Exception) {
+            withContext(Dispatchers.Main) {
+                activity.setLoading(false)
+                activity.showMessage("Network error. Please try again.")
+            }
+            return
+        }
+        withContext(Dispatchers.Main) {
+            activity.setLoading(false)
+            val user = body?.data
+            activity.showMessage(body?.message ?: "Registration failed")
+            if (body?.success == true && user != null) activity.openHomeAs(user, mobile)
+        }
+    }
+}

@@ -1,0 +1,141 @@
+package com.quatavio.ui
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
+import androidx.core.widget.doAfterTextChanged
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.bids.ClickDispatcher
+import app.bids.MotorBid
+import app.bids.MotorPanaCheckListener
+import app.bids.SubmitBidsCoroutine2
+import app.ui.clicks.ViewClickDispatcher
+import com.quatavio.R
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import storage.UserPrefManager
+import text.InputText
+import util.UiHelper
+
+/** Motor bids (game_type 3): the single panas made of the entered digits are ticked and added as bids. */
+class MotorActivity : ToolbarActivity() {
+    lateinit var tvSession: TextView
+    lateinit var etDigits: EditText
+    lateinit var etPoints: EditText
+    lateinit var panaGrid: ViewGroup
+    lateinit var tvSummary: TextView
+    lateinit var tvTotal: TextView
+    lateinit var btnSubmit: Button
+    lateinit var bidsAdapter: BidAdapter
+
+    var gameName = ""
+    var gameType = 3
+    /** Only the close session is left, so the session popup is not offered. */
+    @get:JvmName("getIsLocked") var isLocked = false
+    var openEnabled = true
+    var closeEnabled = true
+    /** The session the next bids go to ("Open" or "Close"). */
+    @JvmField var selectedSession = "Open"
+
+    /** The ticked panas of the entered digits. */
+    @JvmField val selectedPanas = linkedSetOf<String>()
+    /** The bids added so far; submit sends them all. */
+    @JvmField val bidItems = ArrayList<MotorBid>()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        gameName = intent.getStringExtra("game_name") ?: ""
+        gameType = intent.getIntExtra("game_type", 3)
+        title = getString(R.string.pana_title_motor, gameName)
+        super.onCreate(savedInstanceState)
+        setPanaContent(R.layout.activity_motor)
+        tvSession = findViewById(R.id.tvSession)
+        etDigits = findViewById(R.id.etDigits)
+        etPoints = findViewById(R.id.etPoints)
+        panaGrid = findViewById(R.id.panaGrid)
+        tvSummary = findViewById(R.id.tvSummary)
+        tvTotal = findViewById(R.id.tvTotal)
+        btnSubmit = findViewById(R.id.btnSubmit)
+
+        isLocked = intent.getBooleanExtra("close_session_only", false)
+        openEnabled = GamePlayActivity.openSessionOpen(intent)
+        closeEnabled = GamePlayActivity.closeSessionOpen(intent)
+        selectSession(firstSession(intent))
+        tvSession.setOnClickListener(ViewClickDispatcher(15, this))
+
+        etDigits.doAfterTextChanged { showPanas() }
+        bidsAdapter = BidAdapter(bidItems)
+        findViewById<RecyclerView>(R.id.rvBids).apply {
+            layoutManager = LinearLayoutManager(this@MotorActivity)
+            adapter = bidsAdapter
+        }
+        findViewById<View>(R.id.btnAddBids).setOnClickListener(ClickDispatcher(9, this))
+        btnSubmit.setOnClickListener { submit() }
+        updateSummary()
+        updateTotal()
+    }
+
+    fun selectSession(session: String) {
+        selectedSession = session
+        tvSession.text = session
+    }
+
+    /** A session takes bids only while it is open; otherwise the user is told so. */
+    fun validateSession(session: String): Boolean {
+        val open = if (session == "Open") openEnabled else closeEnabled
+        if (!open) showMessage("$session session is closed")
+        return open
+    }
+
+    /** One check box per single pana made of the entered digits; ticks of earlier digits are dropped. */
+    private fun showPanas() {
+        selectedPanas.clear()
+        showPanaBoxes(panaGrid, Panas.motor(InputText.textOf(etDigits))) { pana -> MotorPanaCheckListener(this, pana) }
+        updateSummary()
+    }
+
+    fun updateSummary() {
+        tvSummary.text = getString(R.string.pana_selected, selectedPanas.size)
+    }
+
+    fun updateTotal() {
+        tvTotal.text = getString(R.string.pana_total, bidItems.size, bidItems.sumOf { it.amount })
+    }
+
+    /** Sends every added bid; the wallet must cover their total. */
+    private fun submit() {
+        val mobile = UserPrefManager(this).getMobile() ?: return showMessage("Please login again")
+        val bids = bidItems.map {
+            mapOf<String, Any>("game_type" to gameType.toString(), "amount" to it.amount.toDouble(), "session" to it.session.lowercase())
+        }
+        btnSubmit.isEnabled = false
+        btnSubmit.text = "Submitting..."
+        lifecycleScope.launch(Dispatchers.IO, block = SubmitBidsCoroutine2(this, bids, mobile, bidItems.sumOf { it.amount }.toDouble(), null))
+    }
+
+    fun showMessage(message: String) = UiHelper.showMessage(this, message)
+
+    fun showToast(message: String) = UiHelper.showMessage(this, message)
+
+    /** The added bids: pana, session and points. */
+    class BidAdapter(private val bids: List<MotorBid>) : RecyclerView.Adapter<BidAdapter.Row>() {
+        class Row(view: View) : RecyclerView.ViewHolder(view)
+
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
+            Row(LayoutInflater.from(parent.context).inflate(R.layout.item_motor_bid, parent, false))
+
+        override fun getItemCount() = bids.size
+
+        override fun onBindViewHolder(row: Row, position: Int) {
+            val bid = bids[position]
+            row.itemView.findViewById<TextView>(R.id.tvBidPana).text = bid.panna
+            row.itemView.findViewById<TextView>(R.id.tvBidSession).text = bid.session
+            row.itemView.findViewById<TextView>(R.id.tvBidPoints).text = bid.amount.toString()
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package hosts
+
+import java.util.concurrent.Executor
+
+/**
+ * Library-internal stand-in (GUIDE decision 2): the library object whose work app.dispatch.DispatchRunnable
+ * kind 3 queues on [executor]. The app itself never creates one.
+ */
+abstract class TaskHost(@JvmField val executor: Executor)

@@ -1,0 +1,9 @@
+package load
+
+/**
+ * Library-internal stand-in (GUIDE decision 2) for androidx's ActivityResultContract: [LoadResult] is its
+ * synchronous result, whose value app.dispatch.ResultDeliveryRunnable delivers. The app never creates one.
+ */
+interface ResultSource {
+    class LoadResult(@JvmField val value: Any?)
+}
