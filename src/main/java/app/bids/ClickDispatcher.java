@@ -357,7 +357,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                   entries.add(danker);
                }
                List payload = (List)entries;
-               // The total is summed separately from the payload and handed to the coroutine as a
+               // The total is summed separately from the payload and handed to submitBids as a
                // double; bids of 5 and 20 give 25.0.
                int total = 0;
                for (BidItem item : bids) {

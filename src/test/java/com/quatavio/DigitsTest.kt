@@ -112,7 +112,7 @@ class DigitsTest : AppTest() {
         logIn()
         val screen = start(JodiActivity::class.java, playExtras(type = 2))
         idleUntil { screen.v<TextView>(R.id.tvWalletBalance).text == "₹1250.50" }
-        for ((jodi, points) in listOf("7" to "10", "45" to "20")) {
+        for ((jodi, points) in listOf("45" to "20", "7" to "10")) {
             enter(screen, R.id.etJodi to jodi, R.id.etPoints to points)
             click(screen.v(R.id.btnAddBid))
             assertEquals("Bid added!", latestToast())
@@ -120,8 +120,8 @@ class DigitsTest : AppTest() {
         assertEquals("2 bids, 30 points", screen.v<TextView>(R.id.tvTotal).text)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
         val rows = screen.v<RecyclerView>(R.id.rvBids)
-        assertEquals("Jodi 45 · 20 points", rows.getChildAt(1).findViewById<TextView>(R.id.tvBid).text)
-        click(rows.getChildAt(1).findViewById(R.id.btnRemove))
+        assertEquals("Jodi 45 · 20 points", rows.getChildAt(0).findViewById<TextView>(R.id.tvBid).text)
+        click(rows.getChildAt(0).findViewById(R.id.btnRemove))
         assertEquals("1 bids, 10 points", screen.v<TextView>(R.id.tvTotal).text)
         click(screen.v(R.id.btnSubmit))
         awaitToast("Bids placed successfully!")

@@ -2,7 +2,6 @@ package com.quatavio
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -17,7 +16,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowPopupMenu
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class PanaTest : AppTest() {
@@ -33,11 +31,7 @@ class PanaTest : AppTest() {
     private fun Activity.enter(vararg fields: Pair<Int, String>) = fields.forEach { (id, s) -> type(v<EditText>(id), s) }
     private fun Activity.text(id: Int) = v<TextView>(id).text.toString()
     private fun Activity.tick(pana: String) = click(window.decorView.findViewWithTag(pana))
-    /** Row [i] of a list (the test screen shows one row), after the frame that lays the list out again. */
-    private fun Activity.row(list: Int, i: Int): View {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-        return v<RecyclerView>(list).getChildAt(i)
-    }
+    private fun Activity.row(list: Int, i: Int): View = v<RecyclerView>(list).getChildAt(i)
     private fun pickSession(item: Int) = ShadowPopupMenu.getLatestPopupMenu()!!.let {
         shadowOf(it).onMenuItemClickListener.onMenuItemClick(it.menu.findItem(item)); idle()
     }
