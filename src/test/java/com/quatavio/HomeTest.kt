@@ -73,6 +73,11 @@ class HomeTest : AppTest() {
         assertEquals(View.GONE, view(rows.getValue("MAIN BAZAR"), "btnChart").visibility)
         // Settings are stored for the other screens.
         idleUntil { app.getSharedPreferences("app_settings_prefs", 0).getInt("min_bid", 0) == 10 }
+        // The settings' screen texts are applied: their language is stored and the texts are saved for the next start.
+        idleUntil { app.getSharedPreferences("app_language_prefs", 0).getString("lang_code", null) == "English" }
+        assertTrue(app.getSharedPreferences("language_prefs", 0).getBoolean("useEnglish", false))
+        assertEquals(mapOf("language" to "English", "marketCloseFallback" to "Market closed"),
+            TranslationManager.parseSavedTranslations(app.getSharedPreferences("app_settings_prefs", 0)))
     }
 
     @Test
@@ -123,6 +128,11 @@ class HomeTest : AppTest() {
         // The shell screens open with their title.
         val help = start(HelpActivity::class.java)
         assertEquals("Help", help.findViewById<TextView>(R.id.tvToolbarTitle).text.toString())
+        // All Results lists today's results ordered by market name.
+        val list = (start(ResultsActivity::class.java).contentContainer!!.getChildAt(0) as ViewGroup)
+        idleUntil { list.childCount == 4 }
+        assertEquals("GALI  390-2*-***", (list.getChildAt(0) as TextView).text.toString())
+        assertEquals("MAIN BAZAR  123-65-456", (list.getChildAt(1) as TextView).text.toString())
 
         // The bottom bar's Wallet tab opens the wallet; the bubble slides there and the title fades in.
         rows(a)

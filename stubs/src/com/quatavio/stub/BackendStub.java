@@ -62,7 +62,7 @@ public final class BackendStub {
         List<Game> games;
         List<Map<String, String>> results;
         List<Notification> notifications;
-        Map<String, String> contact, settings, payment;
+        Map<String, String> contact, settings, payment, translations;
         List<Map<String, String>> rates;
         Map<String, Double> payout;
         List<Map<String, String>> winnings;
@@ -246,8 +246,12 @@ public final class BackendStub {
                 for (Map<String, String> r : seed.results) if (results.size() < limit) results.add(resultOf(r.get("game_name")));
                 return ok("OK", map("results", results));
             }
-            case "settings":
-                return ok("OK", seed.settings);
+            case "settings": {
+                // The screen texts go out with the settings, as one object of key to text.
+                Map<String, Object> settings = new LinkedHashMap<>(seed.settings);
+                settings.put("translations", seed.translations);
+                return ok("OK", settings);
+            }
             case "games": {
                 String market = str(in, "market_type");
                 List<Map<String, Object>> games = new ArrayList<>();

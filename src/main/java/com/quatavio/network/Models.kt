@@ -43,7 +43,9 @@ data class SettingsData(
     @SerializedName("withdraw_open_time") val withdrawOpenTime: String?,
     @SerializedName("withdraw_close_time") val withdrawCloseTime: String?,
     @SerializedName("share_link") val shareLink: String?,
-    val website: String?
+    val website: String?,
+    /** Screen texts by key, with "language" naming their language. */
+    val translations: Map<String, String?>?
 )
 data class SettingsResponse(val success: Boolean, val message: String?, val data: SettingsData?)
 

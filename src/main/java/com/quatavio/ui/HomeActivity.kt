@@ -41,6 +41,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.navigation.NavigationView
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.gson.Gson
+import org.json.JSONObject
 import com.quatavio.network.Game
 import com.quatavio.network.RetrofitClient
 import com.quatavio.network.ResultItem
@@ -415,6 +416,8 @@ class HomeActivity : ToolbarActivity() {
                         editor.putString("withdraw_close_time", data.withdrawCloseTime ?: "18:00")
                         editor.putString("share_link", data.shareLink ?: "")
                         editor.putString("website", data.website ?: "")
+                        // Saved where loadPersistedDataForUI reads them at the next start.
+                        data.translations?.let { editor.putString("translations", JSONObject(it).toString()) }
                         // Written with the rest so that readers can tell how old the saved limits
                         // are.
                         editor.putLong("last_fetch_time", System.currentTimeMillis())
@@ -426,6 +429,7 @@ class HomeActivity : ToolbarActivity() {
                         // The field is read by UI code, so it is assigned on the main thread.
                         withContext(Dispatchers.Main) {
                             shareLinkText = data.shareLink ?: ""
+                            data.translations?.let { applyTranslation(it) }
                         }
                     }
                 } else if (attempt < maxAttempts) {
