@@ -1,6 +1,5 @@
 package app.bids
 
-import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import com.quatavio.network.RetrofitClient
@@ -40,8 +39,6 @@ class AddFundsSubmitTask(
                 .build()
             // The selected card's code is the UPI app's package, so that app opens.
             activity.upiPayment.launch(Intent(Intent.ACTION_VIEW, uri).setPackage(activity.selectedUpiCode))
-        } catch (e: ActivityNotFoundException) {
-            activity.showMessage("UPI app not installed")
         } catch (e: Exception) {
             activity.showMessage("Network error, please try again")
         }

@@ -1,13 +1,13 @@
 package app.bids
 
 /**
- * One single-digit bid of the bulk screen: [session] is "Open" or "Close" as chosen, [sessionKey] its lower-case
- * form that the server receives.
+ * One single-digit bid of the bulk screen: [side] is "Open" or "Close" as chosen, [session] its lower-case form that
+ * the server receives.
  */
 data class Bid(
     val amount: Int,
     val id: String,
     val digit: String,
-    val session: String,
-    val sessionKey: String
+    val side: String,
+    val session: String
 )

@@ -242,10 +242,10 @@ public final class ClickDispatcher implements View.OnClickListener {
             // so a balance of 30 shows the alert and nothing is sent.
             int total = 0;
             for (FullSangamActivity.BidEntry bid : bids) {
-               total += bid.points;
+               total += bid.amount;
             }
             if (total > activity.walletBalance) {
-               UiHelper.showAlert((Context)activity, "Insufficient balance! Need \u20b9" + total + " but have \u20b9" + String.format("%.2f", activity.walletBalance));
+               UiHelper.showAlert((Context)activity, "Insufficient balance! Need \u20b9" + total + " but have \u20b9" + activity.walletBalance);
             } else {
                SharedPreferences prefs = activity.getSharedPreferences("quatavio_prefs", 0);
                Intrinsics.checkNotNullExpressionValue(prefs, "context.getSharedPrefere\u2026ME, Context.MODE_PRIVATE)");
@@ -269,7 +269,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                for (FullSangamActivity.BidEntry bid : bids) {
                   Pair[] fields = new Pair[5] ;
                   fields[0] = new Pair<>("game_type", "7");
-                  Double amount = (double) bid.points; fields[1] = new Pair<>("amount", amount);
+                  Double amount = (double) bid.amount; fields[1] = new Pair<>("amount", amount);
                   fields[2] = new Pair<>("session", "open");
                   fields[3] = new Pair<>("open_panna", bid.openPanna);
                   fields[4] = new Pair<>("close_panna", bid.closePanna);

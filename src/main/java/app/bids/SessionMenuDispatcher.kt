@@ -2,9 +2,8 @@ package app.bids
 
 import android.view.MenuItem
 import android.widget.PopupMenu
-import com.quatavio.ui.DoublePanaBulkActivity
 import com.quatavio.ui.MotorActivity
-import com.quatavio.ui.PannaActivity
+import com.quatavio.ui.SessionPanaActivity
 
 /**
  * The session popup of the pana screens: item 1 picks the Open session, item 2 the Close session.
@@ -17,11 +16,7 @@ class SessionMenuDispatcher(private val target: Any, private val kind: Int) : Po
             2 -> "Close"
             else -> return false
         }
-        when (kind) {
-            0 -> (target as DoublePanaBulkActivity).selectSession(session)
-            1 -> (target as PannaActivity).selectSession(session)
-            else -> (target as MotorActivity).selectSession(session)
-        }
+        if (kind == 2) (target as MotorActivity).selectSession(session) else (target as SessionPanaActivity).selectSession(session)
         return true
     }
 }

@@ -2,10 +2,8 @@ package app.bids
 
 import com.quatavio.network.RetrofitClient
 import com.quatavio.ui.SignupActivity
-import com.quatavio.ui.openHomeAs
+import com.quatavio.ui.signIn
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.withContext
 import kotlin.coroutines.Continuation
 
 /**
@@ -23,20 +21,6 @@ class SignupCoroutine(
     override suspend fun invoke(scope: CoroutineScope) {
         val request = mutableMapOf("name" to name, "mobile" to mobile, "password" to pin)
         if (firebaseToken != null) request["firebase_token"] = firebaseToken
-        val body = try {
-            RetrofitClient.apiService.register(request).body()
-        } catch (e: Exception) {
-            withContext(Dispatchers.Main) {
-                activity.setLoading(false)
-                activity.showMessage("Network error. Please try again.")
-            }
-            return
-        }
-        withContext(Dispatchers.Main) {
-            activity.setLoading(false)
-            val user = body?.data
-            activity.showMessage(body?.message ?: "Registration failed")
-            if (body?.success == true && user != null) activity.openHomeAs(user, mobile)
-        }
+        activity.signIn(mobile, "Registration failed", activity::setLoading) { RetrofitClient.apiService.register(request) }
     }
 }

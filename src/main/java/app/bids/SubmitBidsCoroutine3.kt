@@ -61,9 +61,9 @@ class SubmitBidsCoroutine3(
                     val bidData = mutableMapOf<String, Any>(
                         "game_type" to activity.gameType.toString(),
                         "amount" to bid.amount,
-                        "session" to bid.sessionKey
+                        "session" to bid.session
                     )
-                    if (bid.session.equals("Open", ignoreCase = true)) {
+                    if (bid.side.equals("Open", ignoreCase = true)) {
                         bidData["open_digit"] = bid.digit
                     } else {
                         bidData["close_digit"] = bid.digit
@@ -80,9 +80,9 @@ class SubmitBidsCoroutine3(
                         "game_name" to activity.gameName,
                         "game_type" to activity.gameType.toString(),
                         "amount" to bid.amount,
-                        "session" to bid.sessionKey
+                        "session" to bid.session
                     )
-                    if (bid.session.equals("Open", ignoreCase = true)) payload["open_digit"] = bid.digit
+                    if (bid.side.equals("Open", ignoreCase = true)) payload["open_digit"] = bid.digit
                     else payload["close_digit"] = bid.digit
 
                     val response = RetrofitClient.apiService.placeBid(payload)

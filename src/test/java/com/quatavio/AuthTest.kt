@@ -82,16 +82,14 @@ class AuthTest : AppTest() {
     fun tabsSwitchAmongTheThreeModes() {
         val login = start(LoginActivity::class.java)
         val shown = { v: View -> v.visibility == View.VISIBLE }
-        for ((tab, mode, fields) in listOf(
-            Triple(R.id.tabOtp, LoginMode.OTP, listOf(false, true, false, false)),
-            Triple(R.id.tabRegister, LoginMode.REGISTER, listOf(true, true, false, true)),
-            Triple(R.id.tabPassword, LoginMode.PASSWORD, listOf(false, true, true, false)))) {
+        for ((tab, expected) in mapOf(
+            R.id.tabOtp to listOf(LoginMode.OTP, "Send OTP", false, true, false, false),
+            R.id.tabRegister to listOf(LoginMode.REGISTER, "Register", true, true, false, true),
+            R.id.tabPassword to listOf(LoginMode.PASSWORD, "Login", false, true, true, false))) {
             click(login.findViewById(tab))
-            assertEquals(mode, login.loginMode)
-            assertEquals(fields, listOf(login.etName, login.etMobile, login.etPassword, login.etPin).map(shown))
+            assertEquals(expected, listOf(login.loginMode, login.btnPrimary.text.toString()) +
+                listOf(login.etName, login.etMobile, login.etPassword, login.etPin).map(shown))
         }
-        assertEquals(listOf("Send OTP", "Register", "Login"), listOf(LoginMode.OTP, LoginMode.REGISTER, LoginMode.PASSWORD)
-            .map { login.selectMode(it); login.btnPrimary.text.toString() })
     }
 
     @Test

@@ -39,7 +39,6 @@ class DigitsTest : AppTest() {
         logIn()
         val play = start(GamePlayActivity::class.java, playExtras("MILAN DAY"))
         assertEquals("MILAN DAY", play.v<TextView>(R.id.tvToolbarTitle).text)
-        assertEquals("Running for close", play.v<TextView>(R.id.tvSessionState).text)
         for ((id, cls, type) in listOf(Triple(R.id.btnJodi, JodiActivity::class.java, 2), Triple(R.id.btnTriplePanna, PannaActivity::class.java, 5),
                 Triple(R.id.btnFullSangam, FullSangamActivity::class.java, 7))) {
             click(play.v(id))

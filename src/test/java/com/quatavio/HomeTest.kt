@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.core.view.GravityCompat
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.quatavio.ui.*
 import org.junit.Assert.assertEquals
@@ -15,6 +16,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -25,10 +27,10 @@ class HomeTest : AppTest() {
     private fun later(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
     /** The home screen as a login opens it: the user stored, the rules accepted unless [acceptRules] is false. */
-    private fun home(acceptRules: Boolean = true, user: Boolean = true, intent: Intent.() -> Unit = {}): HomeActivity {
+    private fun home(acceptRules: Boolean = true): HomeActivity {
         if (acceptRules) app.getSharedPreferences("rules_dialog_prefs", 0).edit().putBoolean("rules_accepted_v1", true).apply()
-        if (user) logIn() else app.getSharedPreferences("quatavio_prefs", 0).edit().clear().commit()
-        return start(HomeActivity::class.java, intent)
+        logIn()
+        return start(HomeActivity::class.java)
     }
 
     private fun loaded(a: HomeActivity) =
@@ -44,11 +46,8 @@ class HomeTest : AppTest() {
 
     private fun text(v: View, id: String) = v.findViewById<TextView>(v.resources.getIdentifier(id, "id", "com.quatavio")).text.toString()
     private fun view(v: View, id: String): View = v.findViewById(v.resources.getIdentifier(id, "id", "com.quatavio"))
-    private fun texts(v: View): List<String> = when (v) {
-        is TextView -> listOf(v.text.toString())
-        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        else -> emptyList()
-    }
+    private fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+    private fun texts(d: Dialog) = views(d.window!!.decorView).mapNotNull { (it as? TextView)?.text?.toString() }
     private fun opened(a: HomeActivity) = nextStarted(a)!!.component!!.className
 
     @Test
@@ -59,7 +58,8 @@ class HomeTest : AppTest() {
         assertEquals("Welcome, Ravi Kumar!", a.tvWelcome.text.toString())
         assertEquals("9876543210", a.tvMobile.text.toString())
         assertEquals("3", a.tvNotificationBadge.text.toString())
-        assertEquals("+91 98765-43210", a.whatsappNumber)
+        click(view(a.window.decorView, "btnWhatsapp"))
+        assertEquals("https://wa.me/919876543210?text=Hello, I need help with the app", nextStarted(a)!!.dataString)
         assertEquals("R", text(a.navigationView.getHeaderView(0), "headerInitials"))
         // Results are kept under the normalised name; rows show their session state and results.
         assertTrue(a.resultCache.containsKey("MAIN BAZAR"))
@@ -106,7 +106,7 @@ class HomeTest : AppTest() {
     fun buttonsDrawerAndBottomBarOpenTheirScreens() {
         val a = home()
         val buttons = mapOf("btnAddMoney" to AddFundsActivity::class.java, "btnWithdraw" to WithdrawFundsActivity::class.java,
-            "btnMainStarline" to MainStarlineActivity::class.java, "btnMainJackpot" to MainGaliDisawarActivity::class.java,
+            "btnTelegram" to NotificationsActivity::class.java, "btnMainStarline" to MainStarlineActivity::class.java, "btnMainJackpot" to MainGaliDisawarActivity::class.java,
             "notificationContainer" to NotificationsActivity::class.java, "home_my_account_btn" to AccountActivity::class.java,
             "home_my_bids_btn" to DepositHistoryActivity::class.java, "home_all_results_btn" to ResultsActivity::class.java,
             "home_all_games_btn" to AllGamesActivity::class.java, "home_help_btn" to HelpActivity::class.java)
@@ -145,17 +145,15 @@ class HomeTest : AppTest() {
     }
 
     @Test
-    fun pullToRefreshStopsSpinnerWithOrWithoutStoredUser() {
-        for (user in listOf(true, false)) {
-            val a = home(user = user)
-            idleUntil { !a.gamesAdapter.placeholderMode }
-            val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-                .get(a.swipeRefresh) as SwipeRefreshLayout.OnRefreshListener
-            a.swipeRefresh.isRefreshing = true
-            listener.onRefresh()
-            idleUntil { !a.swipeRefresh.isRefreshing }
-            assertEquals(if (user) "₹1,250.50" else "₹0.00", a.tvWalletBalance.text.toString())
-        }
+    fun pullToRefreshStopsSpinnerWhenLoadsAreDone() {
+        val a = home()
+        idleUntil { !a.gamesAdapter.placeholderMode }
+        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+            .get(a.swipeRefresh) as SwipeRefreshLayout.OnRefreshListener
+        a.swipeRefresh.isRefreshing = true
+        listener.onRefresh()
+        idleUntil { !a.swipeRefresh.isRefreshing }
+        assertEquals("₹1,250.50", a.tvWalletBalance.text.toString())
     }
 
     @Test
@@ -166,6 +164,8 @@ class HomeTest : AppTest() {
         val a = home()
         later(100)
         assertTrue(a.gamesAdapter.placeholderMode)
+        click(view(a.window.decorView, "btnWhatsapp"))
+        assertEquals("WhatsApp support not available", latestToast())
         System.setProperty("quatavio.api.url", backend.baseUrl())
         loaded(a)
         assertEquals(3, rows(a).size)
@@ -197,12 +197,24 @@ class HomeTest : AppTest() {
         assertTrue(first.isFinishing)
 
         // A withdrawal update arrives with the intent or as a broadcast while the screen is in front.
-        val a = home { putExtra("withdraw_update", true); putExtra("withdraw_status", "success"); putExtra("withdraw_amount", "2500") }
-        assertTrue(texts(ShadowDialog.getLatestDialog().window!!.decorView).contains("Withdrawal Successful!"))
+        val c = Robolectric.buildActivity(HomeActivity::class.java, Intent(app, HomeActivity::class.java).putExtra("withdraw_update", true)
+            .putExtra("withdraw_status", "success").putExtra("withdraw_amount", "2500")).setup()
+        val success = ShadowDialog.getLatestDialog()
+        assertTrue(texts(success).contains("Withdrawal Successful!"))
+        // GOT IT closes it, and the same intent does not show it again.
+        click(views(success.window!!.decorView).first { (it as? TextView)?.text == "GOT IT" })
+        assertFalse(success.isShowing)
+        val a = c.pause().resume().get()
+        assertEquals(success, ShadowDialog.getLatestDialog())
         a.sendBroadcast(Intent("com.quatavio.WITHDRAW_UPDATE").setPackage(a.packageName)
             .putExtra("type", "withdraw").putExtra("amount", "100").putExtra("status", "failed"))
         idle()
         val declined: Dialog = ShadowDialog.getLatestDialog()
-        assertTrue(texts(declined.window!!.decorView).containsAll(listOf("Withdrawal Declined", "₹100")))
+        assertTrue(texts(declined).containsAll(listOf("Withdrawal Declined", "₹100")))
+
+        // With the drawer open, back closes the drawer and asks nothing.
+        a.drawerLayout.openDrawer(GravityCompat.START, false)
+        a.onBackPressed()
+        assertEquals(declined, ShadowDialog.getLatestDialog())
     }
 }

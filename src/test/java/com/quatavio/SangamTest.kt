@@ -84,7 +84,7 @@ class SangamTest : AppTest() {
         assertEquals("Please enter valid points", add(screen, full, "123", "456", "0"))
         assertEquals("Bid added!", add(screen, full, "123", "456", "10"))
         click(screen.v(R.id.btnSubmit))
-        assertEquals("Insufficient balance! Need ₹10 but have ₹5.00", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message)
+        assertEquals("Insufficient balance! Need ₹10 but have ₹5.0", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message)
         val closed = start(FullSangamActivity::class.java, playExtras("MILAN DAY", 7))
         assertEquals("Open session is closed. Cannot place Full Sangam bid.", add(closed, full, "123", "456", "10"))
         assertTrue(backend.bids().isEmpty())

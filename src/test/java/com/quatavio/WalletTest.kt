@@ -100,17 +100,18 @@ class WalletTest : AppTest() {
             type(amount, text); click(activity.v(R.id.btnProceed))
             assertEquals(message, latestToast())
         }
+        // T2 is already credited, so the stand-in refuses it again.
+        call { RetrofitClient.apiService.updateBalance(mapOf("mobile" to "9876543210", "upi_id" to "quatavio@upi", "amount" to "100", "status" to "success", "transaction_id" to "T2")) }
         val answers = listOf(
             "txnId=T1&Status=PENDING" to "Payment failed - wrong UPI PIN. Please try again.",
             null to "Payment cancelled",
-            "txnId=T2&Status=SUCCESS" to "Payment successful! Balance updated.",
             "txnId=T2&Status=SUCCESS" to "Payment successful but failed to update. Contact support.")
         for ((response, message) in answers) {
             val upi = payWith(activity, "100", R.id.cardGpay)
             shadowOf(activity).receiveResult(upi, Activity.RESULT_OK, response?.let { Intent().putExtra("response", it) })
             awaitToast(message)
         }
-        // Only the one confirmed, not yet credited transaction reached the wallet.
+        // Only the earlier credit of T2 reached the wallet.
         assertEquals(1350.5, backend.balance("9876543210"), 0.001)
     }
 

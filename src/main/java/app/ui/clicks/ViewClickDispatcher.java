@@ -488,11 +488,11 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                            pairs[0] = new Pair<>("game_type", String.valueOf(activity.getGameType()));
                            Double bidAmount = (double) bid.getAmount();
                            pairs[1] = new Pair<>("amount", bidAmount);
-                           pairs[2] = new Pair<>("session", bid.getSessionKey());
+                           pairs[2] = new Pair<>("session", bid.getSession());
                            Map payload = MapsKt.mutableMapOf(pairs);
                            // The digit goes under open_digit or close_digit depending on the bid's
                            // session, so each payload carries exactly one of the two keys.
-                           payload.put(StringsKt.equals(bid.getSession(), "Open", true) ? "open_digit" : "close_digit", bid.getDigit());
+                           payload.put(StringsKt.equals(bid.getSide(), "Open", true) ? "open_digit" : "close_digit", bid.getDigit());
                            payloads.add(payload);
                         }
 

@@ -54,19 +54,15 @@ class ChartsListActivity : ToolbarActivity() {
         )
     }
 
-    /** Market rows (name, open and close times); tapping a row passes its game to [onGameClick]. */
+    /** Market rows (the game's name); tapping a row passes its game to [onGameClick]. */
     class GameAdapter(private val games: List<Game>, private val onGameClick: (Game) -> Unit) :
         RecyclerView.Adapter<GameAdapter.GameViewHolder>() {
 
         class GameViewHolder(view: View, @JvmField val onGameClick: (Game) -> Unit) : RecyclerView.ViewHolder(view) {
             private val tvGameName: TextView = view.findViewById(R.id.tvGameName)
-            private val tvGameTime: TextView = view.findViewById(R.id.tvGameTime)
 
             fun bind(game: Game) {
                 tvGameName.text = game.gameName
-                tvGameTime.text = itemView.context.getString(
-                    R.string.market_game_times, game.openTime ?: "--:--", game.closeTime ?: "--:--"
-                )
                 itemView.setOnClickListener(ClickDispatcher(this, 1, game))
             }
         }

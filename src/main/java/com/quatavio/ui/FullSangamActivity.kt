@@ -5,7 +5,6 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
-import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.bids.ClickDispatcher
 import app.ui.clicks.ViewClickDispatcher
@@ -20,8 +19,8 @@ import storage.UserPrefManager
  * session.
  */
 class FullSangamActivity : ToolbarActivity() {
-    /** One bid: [points] on the pair [openPanna] / [closePanna]. */
-    class BidEntry(@JvmField val points: Int, @JvmField val openPanna: String, @JvmField val closePanna: String)
+    /** One bid: [amount] points on the pair [openPanna] / [closePanna]. */
+    class BidEntry(@JvmField val amount: Int, @JvmField val openPanna: String, @JvmField val closePanna: String)
 
     lateinit var etOpenPanna: EditText
     lateinit var etClosePanna: EditText
@@ -48,11 +47,8 @@ class FullSangamActivity : ToolbarActivity() {
         tvWalletBalance = findViewById(R.id.tvWalletBalance)
         tvTotal = findViewById(R.id.tvTotal)
         btnSubmit = findViewById(R.id.btnSubmit)
-        bidsAdapter = BidRowAdapter(bidList) { getString(R.string.digits_sangam_row, it.openPanna, it.closePanna, it.points) }
-        findViewById<RecyclerView>(R.id.rvBids).apply {
-            layoutManager = LinearLayoutManager(this@FullSangamActivity)
-            adapter = bidsAdapter
-        }
+        bidsAdapter = BidRowAdapter(bidList) { getString(R.string.digits_sangam_row, it.openPanna, it.closePanna, it.amount) }
+        findViewById<RecyclerView>(R.id.rvBids).adapter = bidsAdapter
 
         findViewById<View>(R.id.btnAddBid).setOnClickListener(ViewClickDispatcher(7, this))
         btnSubmit.setOnClickListener(ClickDispatcher(2, this))
@@ -87,6 +83,6 @@ class FullSangamActivity : ToolbarActivity() {
 
     /** Shows the number of bids and their points, e.g. "2 bids, 30 points". */
     fun updateTotal() {
-        tvTotal.text = getString(R.string.digits_total, bidList.size, bidList.sumOf { it.points })
+        tvTotal.text = getString(R.string.digits_total, bidList.size, bidList.sumOf { it.amount })
     }
 }

@@ -3,7 +3,6 @@ package com.quatavio.ui
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import android.widget.TextView
 import com.quatavio.R
 import java.time.LocalTime
 
@@ -14,23 +13,10 @@ import java.time.LocalTime
 class GamePlayActivity : ToolbarActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        title = intent.getStringExtra("game_name") ?: getString(R.string.digits_game_play_title)
+        title = intent.getStringExtra("game_name")
         super.onCreate(savedInstanceState)
         layoutInflater.inflate(R.layout.activity_game_play, contentContainer, true)
         progressView.visibility = View.GONE
-
-        findViewById<TextView>(R.id.tvGameTimes).text = getString(
-            R.string.digits_game_times,
-            intent.getStringExtra("open_time") ?: "--:--",
-            intent.getStringExtra("close_time") ?: "--:--"
-        )
-        findViewById<TextView>(R.id.tvSessionState).text = getString(
-            when {
-                !closeSessionOpen(intent) -> R.string.digits_market_closed
-                !openSessionOpen(intent) -> R.string.digits_close_only
-                else -> R.string.digits_both_open
-            }
-        )
 
         bindGame(R.id.btnSingleDigit, SingleDigitActivity::class.java, 1)
         bindGame(R.id.btnSingleDigitBulk, SingleDigitBulkActivity::class.java, 1)

@@ -8,7 +8,6 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
-import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.bids.ClickDispatcher
 import app.bids.GroupJodiTimer
@@ -20,9 +19,6 @@ import com.quatavio.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import storage.UserPrefManager
-import text.InputText
-import util.SettingsManager
-import util.UiHelper
 import java.time.Duration
 import java.time.LocalTime
 import kotlin.jvm.internal.Ref
@@ -61,13 +57,12 @@ class GroupJodiActivity : ToolbarActivity() {
         etPoints = findViewById(R.id.etPoints)
         btnSubmit = findViewById(R.id.btnSubmit)
         jodiGridAdapter = JodiGridAdapter(JodiToggleListener(this))
-        findViewById<RecyclerView>(R.id.rvJodiGrid).apply {
-            layoutManager = GridLayoutManager(this@GroupJodiActivity, 10)
-            adapter = jodiGridAdapter
-        }
+        findViewById<RecyclerView>(R.id.rvJodiGrid).adapter = jodiGridAdapter
         findViewById<View>(R.id.btnSelectAll).setOnClickListener(ViewClickDispatcher(8, this))
         findViewById<View>(R.id.btnClear).setOnClickListener(ClickDispatcher(3, this))
-        btnSubmit.setOnClickListener { submit() }
+        btnSubmit.setOnClickListener {
+            submitJodis(selectedJodis, gameType, etPoints, btnSubmit) { b, m, min, p -> submitBids(this, b, m, min, p) }
+        }
         updateSelectionUi()
 
         // The countdown runs to the open time, when jodi bids close; a market open for close only has none left.
@@ -90,21 +85,6 @@ class GroupJodiActivity : ToolbarActivity() {
     /** Shows how many jodis are picked, e.g. "Selected: 3". */
     fun updateSelectionUi() {
         tvSelection.text = getString(R.string.digits_selected_count, selectedJodis.size)
-    }
-
-    /** Places every picked jodi at the entered points for the stored user. */
-    private fun submit() {
-        val mobile = UserPrefManager(this).getMobile()
-        if (mobile == null) {
-            UiHelper.showMessage(this, getString(R.string.digits_missing_mobile))
-            return
-        }
-        val points = InputText.textOf(etPoints).toIntOrNull() ?: 0
-        val bids = selectedJodis.map { mapOf<String, Any>("game_type" to gameType.toString(), "amount" to points.toDouble(), "session" to "open", "open_digit" to it) }
-        val minBalance = SettingsManager(this).apply { ensureLoaded() }.minBid
-        btnSubmit.isEnabled = false
-        btnSubmit.text = getString(R.string.digits_submitting)
-        lifecycleScope.launch(Dispatchers.IO) { submitBids(this@GroupJodiActivity, bids, mobile, minBalance, points) }
     }
 
     /** The 100 jodi cells; a tap hands the jodi to [onToggle], picked cells are highlighted. */

@@ -3,7 +3,6 @@ package com.quatavio.ui
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
-import android.widget.Button
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
@@ -20,20 +19,17 @@ import util.SettingsManager
 import util.UiHelper
 
 /** Group pana bids: panas ticked in a grid of one kind (single, or double after the mode button), one amount each. */
-class GroupPanaActivity : ToolbarActivity() {
+class GroupPanaActivity : PanaBidActivity(R.string.pana_title_group, R.layout.activity_group_pana) {
     lateinit var settingsManager: SettingsManager
     lateinit var panaGridAdapter: PanaGridAdapter
     lateinit var tvMode: TextView
-    lateinit var btnMode: Button
     lateinit var tvSummary: TextView
     lateinit var etAmount: EditText
-    lateinit var btnSubmit: Button
 
-    var gameName = ""
     /** The kind of pana the grid shows, as a game type code: 3 single, 4 double. */
     @JvmField var mode = 3
     /** The bids go under the kind of pana shown. */
-    val gameType: Int get() = mode
+    override val gameType: Int get() = mode
     /** "open" while the open session takes bids, else "close". */
     var session = "open"
 
@@ -42,22 +38,16 @@ class GroupPanaActivity : ToolbarActivity() {
     private val gridPanas = mutableListOf<String>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        gameName = intent.getStringExtra("game_name") ?: ""
         mode = intent.getIntExtra("game_type", 3)
-        title = getString(R.string.pana_title_group, gameName)
         super.onCreate(savedInstanceState)
-        setPanaContent(R.layout.activity_group_pana)
         settingsManager = SettingsManager(this)
         tvMode = findViewById(R.id.tvMode)
-        btnMode = findViewById(R.id.btnMode)
         tvSummary = findViewById(R.id.tvSummary)
         etAmount = findViewById(R.id.etAmount)
-        btnSubmit = findViewById(R.id.btnSubmit)
 
-        session = firstSession(intent).lowercase()
-        findViewById<TextView>(R.id.tvSession).text = session
+        session = showFirstSession().lowercase()
         findViewById<View>(R.id.btnBack).setOnClickListener(GroupPanaClickListener(this, 0))
-        btnMode.setOnClickListener(GroupPanaClickListener(this, 1))
+        findViewById<View>(R.id.btnMode).setOnClickListener(GroupPanaClickListener(this, 1))
         findViewById<View>(R.id.btnClear).setOnClickListener(GroupPanaClickListener(this, 2))
 
         panaGridAdapter = PanaGridAdapter()
@@ -70,10 +60,9 @@ class GroupPanaActivity : ToolbarActivity() {
         btnSubmit.setOnClickListener { submit() }
     }
 
-    /** Shows which kind of pana the grid holds; the mode button is spent once the grid shows double panas. */
+    /** Shows which kind of pana the grid holds. */
     fun applyMode() {
-        tvMode.text = getString(if (mode == 4) R.string.pana_double_panna else R.string.pana_single_panna)
-        btnMode.isEnabled = mode != 4
+        tvMode.text = typeName()
     }
 
     /** Fills the grid with the panas of the mode; ticks of panas no longer shown are dropped. */
@@ -91,12 +80,10 @@ class GroupPanaActivity : ToolbarActivity() {
 
     /** Sends one bid per ticked pana with the entered amount; the job checks it and the wallet first. */
     private fun submit() {
-        val mobile = UserPrefManager(this).getMobile() ?: return UiHelper.showMessage(this, "Please login again")
+        val mobile = UserPrefManager(this).getMobile() ?: return UiHelper.showMessage(this, "Missing user mobile, please re-login")
         val amount = InputText.textOf(etAmount).toIntOrNull() ?: 0
         lifecycleScope.launch(block = SubmitBidsCoroutine4(this, amount, mobile, null))
     }
-
-    fun showToast(message: String) = UiHelper.showMessage(this, message)
 
     /** The grid of panas; a cell's check box ticks its pana. */
     inner class PanaGridAdapter : RecyclerView.Adapter<PanaGridAdapter.Cell>() {

@@ -4,15 +4,9 @@ import android.os.Bundle
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import androidx.lifecycle.lifecycleScope
-import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.clicks.ViewClickDispatcher
 import com.quatavio.R
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
-import storage.UserPrefManager
-import util.UiHelper
 
 /**
  * Half Sangam bids (game type 6): an open digit with a close panna and points, added to a list
@@ -45,32 +39,19 @@ class HalfSangamActivity : ToolbarActivity() {
         tvTotal = findViewById(R.id.tvTotal)
         btnSubmit = findViewById(R.id.btnSubmit)
         bidsAdapter = BidRowAdapter(bidEntries) { getString(R.string.digits_sangam_row, it.digit, it.panna, it.amount) }
-        findViewById<RecyclerView>(R.id.rvBids).apply {
-            layoutManager = LinearLayoutManager(this@HalfSangamActivity)
-            adapter = bidsAdapter
-        }
+        findViewById<RecyclerView>(R.id.rvBids).adapter = bidsAdapter
 
         findViewById<View>(R.id.btnAddBid).setOnClickListener(ViewClickDispatcher(9, this))
-        btnSubmit.setOnClickListener { submit() }
+        btnSubmit.setOnClickListener {
+            val bids = bidEntries.map { bidFor(6, it.amount, it.session) }
+            launchSubmit(btnSubmit) { SubmitBidsCoroutine2(this, bids, it, null) }
+        }
         updateTotal()
     }
 
     /** The open session takes bids until its time, unless the market runs for close only; Close until the close time. */
     fun isSessionOpen(session: String): Boolean =
         if (session == "Open") GamePlayActivity.openSessionOpen(intent) else GamePlayActivity.closeSessionOpen(intent)
-
-    /** Sends the listed bids for the stored user; the button stays disabled until the result shows. */
-    private fun submit() {
-        val mobile = UserPrefManager(this).getMobile()
-        if (mobile == null) {
-            UiHelper.showMessage(this, getString(R.string.digits_missing_mobile))
-            return
-        }
-        val payload = bidEntries.map { mapOf<String, Any>("game_type" to "6", "amount" to it.amount.toDouble(), "session" to it.session.lowercase()) }
-        btnSubmit.isEnabled = false
-        btnSubmit.text = getString(R.string.digits_submitting)
-        lifecycleScope.launch(Dispatchers.IO, block = SubmitBidsCoroutine2(this, payload, mobile, null))
-    }
 
     /** Shows the number of bids and their points, e.g. "2 bids, 30 points", and enables submit when there are any. */
     fun updateTotal() {

@@ -170,6 +170,8 @@ class HomeActivity : ToolbarActivity() {
         }
     }
 
+    // ── Lifecycle ─────────────────────────────────────────────────────────────
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Resources here are looked up by name. A renamed or missing one resolves to 0 and fails
@@ -629,8 +631,8 @@ class HomeActivity : ToolbarActivity() {
     }
 
     fun refreshWalletBalance(attempt: Int = 0, onComplete: (() -> Unit)? = null) {
-        // Without a stored mobile number no wallet request is made; the completion still runs.
-        val mobile = prefManager.getMobile() ?: run { onComplete?.invoke(); return }
+        // Without a stored mobile number no wallet request is made.
+        val mobile = prefManager.getMobile() ?: return
         CoroutineScope(Dispatchers.IO).launch { fetchWallet(mobile, attempt, 3, this@HomeActivity, onComplete) }
     }
 

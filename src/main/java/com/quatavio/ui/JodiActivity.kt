@@ -6,9 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
-import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
-import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.bids.BidItem
 import app.bids.ClickDispatcher
@@ -57,10 +55,7 @@ class JodiActivity : ToolbarActivity() {
         tvTotal = findViewById(R.id.tvTotal)
         btnSubmit = findViewById(R.id.btnSubmit)
         bidsAdapter = BidAdapter(bidItems) { id -> removeBid(id) }
-        findViewById<RecyclerView>(R.id.rvBids).apply {
-            layoutManager = LinearLayoutManager(this@JodiActivity)
-            adapter = bidsAdapter
-        }
+        findViewById<RecyclerView>(R.id.rvBids).adapter = bidsAdapter
 
         findViewById<View>(R.id.btnAddBid).setOnClickListener(ViewClickDispatcher(11, this))
         btnSubmit.setOnClickListener(ClickDispatcher(4, this))
@@ -97,7 +92,7 @@ class JodiActivity : ToolbarActivity() {
     fun showMessage(message: String) = UiHelper.showMessage(this, message)
 
     /** The success toast. */
-    fun showToast(message: String) = Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
+    fun showToast(message: String) = UiHelper.showMessage(this, message)
 
     /** Rows of the bid list; the remove button hands the row's id to [onRemove]. */
     class BidAdapter(private val items: List<BidItem>, @JvmField val onRemove: (String) -> Unit) :

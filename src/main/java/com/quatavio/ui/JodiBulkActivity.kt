@@ -4,16 +4,9 @@ import android.os.Bundle
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import android.widget.Toast
-import androidx.lifecycle.lifecycleScope
 import app.bids.ClickDispatcher
 import app.bids.SubmitBidsCoroutine6
 import com.quatavio.R
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
-import storage.UserPrefManager
-import text.InputText
-import util.SettingsManager
 import util.UiHelper
 
 /**
@@ -43,7 +36,9 @@ class JodiBulkActivity : ToolbarActivity() {
         tvSelectedJodis = findViewById(R.id.tvSelectedJodis)
         btnSubmit = findViewById(R.id.btnSubmit)
         findViewById<View>(R.id.btnAddJodi).setOnClickListener(ClickDispatcher(5, this))
-        btnSubmit.setOnClickListener { submit() }
+        btnSubmit.setOnClickListener {
+            submitJodis(selectedDigits, gameType, etPoints, btnSubmit) { b, m, min, p -> SubmitBidsCoroutine6(this, b, m, min, p) }
+        }
         showSelection()
     }
 
@@ -58,26 +53,8 @@ class JodiBulkActivity : ToolbarActivity() {
         tvSelectedJodis.text = getString(R.string.digits_selected_jodis, selectedDigits.size, selectedDigits.joinToString(" "))
     }
 
-    /**
-     * Places every added jodi at the entered points for the stored user; the wallet must hold at least the
-     * minimum bid from the settings.
-     */
-    private fun submit() {
-        val mobile = UserPrefManager(this).getMobile()
-        if (mobile == null) {
-            UiHelper.showMessage(this, getString(R.string.digits_missing_mobile))
-            return
-        }
-        val points = InputText.textOf(etPoints).toIntOrNull() ?: 0
-        val bids = selectedDigits.map { mapOf<String, Any>("game_type" to gameType.toString(), "amount" to points.toDouble(), "session" to "open", "open_digit" to it) }
-        val minBalance = SettingsManager(this).apply { ensureLoaded() }.minBid
-        btnSubmit.isEnabled = false
-        btnSubmit.text = getString(R.string.digits_submitting)
-        lifecycleScope.launch(Dispatchers.IO) { SubmitBidsCoroutine6(this@JodiBulkActivity, bids, mobile, minBalance, points) }
-    }
-
     fun showMessage(message: String) = UiHelper.showMessage(this, message)
 
     /** The success toast. */
-    fun showToast(message: String) = Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
+    fun showToast(message: String) = UiHelper.showMessage(this, message)
 }

@@ -6,16 +6,18 @@ import android.os.Bundle
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
-import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import app.bids.ClickDispatcher
 import app.ui.clicks.ViewClickDispatcher
 import com.quatavio.R
+import com.quatavio.network.ApiResponse
+import com.quatavio.network.AuthResponse
 import com.quatavio.network.RetrofitClient
-import com.quatavio.network.UserData
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import retrofit2.Response
 import storage.UserPrefManager
 import util.UiHelper
 
@@ -34,7 +36,6 @@ class LoginActivity : AppCompatActivity() {
     lateinit var btnPrimary: Button
     lateinit var btnSupport: View
     lateinit var progressBar: View
-    private lateinit var modeTabs: Map<LoginMode, TextView>
 
     /** The mode the tabs selected; password login until the user switches. */
     var loginMode = LoginMode.PASSWORD
@@ -55,12 +56,8 @@ class LoginActivity : AppCompatActivity() {
         btnPrimary = findViewById(R.id.btnPrimary)
         btnSupport = findViewById(R.id.btnSupport)
         progressBar = findViewById(R.id.progressBar)
-        modeTabs = mapOf(
-            LoginMode.OTP to findViewById(R.id.tabOtp),
-            LoginMode.PASSWORD to findViewById(R.id.tabPassword),
-            LoginMode.REGISTER to findViewById(R.id.tabRegister)
-        )
-        modeTabs.forEach { (mode, tab) -> tab.setOnClickListener { selectMode(mode) } }
+        mapOf(R.id.tabOtp to LoginMode.OTP, R.id.tabPassword to LoginMode.PASSWORD, R.id.tabRegister to LoginMode.REGISTER)
+            .forEach { (tab, mode) -> findViewById<View>(tab).setOnClickListener { selectMode(mode) } }
 
         // Sends the OTP, logs in or registers, as the selected mode says.
         btnPrimary.setOnClickListener(ViewClickDispatcher(12, this))
@@ -88,18 +85,13 @@ class LoginActivity : AppCompatActivity() {
                 LoginMode.REGISTER -> R.string.login_register_button
             }
         )
-        modeTabs.forEach { (tabMode, tab) ->
-            val selected = tabMode == mode
-            tab.setBackgroundResource(if (selected) R.drawable.bg_login_tab_selected else R.drawable.bg_login_tab)
-            tab.setTextColor(ContextCompat.getColor(this, if (selected) R.color.white else R.color.text_dark))
-        }
     }
 
-    /** True for a 10-digit mobile; otherwise says what is wrong and focuses the field. */
+    /** True for a 10-character mobile; otherwise says what is wrong and focuses the field. */
     fun validateMobile(mobile: String): Boolean {
         val error = when {
             mobile.isEmpty() -> "Please enter your mobile number"
-            mobile.length != 10 || !mobile.all { it.isDigit() } -> "Please enter a valid 10-digit mobile number"
+            mobile.length != 10 -> "Please enter a valid 10-digit mobile number"
             else -> return true
         }
         showMessage(error)
@@ -116,6 +108,19 @@ class LoginActivity : AppCompatActivity() {
 
     fun showMessage(message: String) = UiHelper.showMessage(this, message)
 
+    /** Sends [request]; then ends the loading state and shows the server's message ([failure] when it gives none). */
+    suspend fun showReply(failure: String, request: suspend () -> Response<ApiResponse>) {
+        val message = try {
+            request().body()?.message ?: failure
+        } catch (e: Exception) {
+            "Network error. Please try again."
+        }
+        withContext(Dispatchers.Main) {
+            setLoading(false)
+            showMessage(message)
+        }
+    }
+
     /** Loads the support number (contact info's whatsapp); on failure it stays blank. */
     private fun loadSupportContact() {
         lifecycleScope.launch {
@@ -129,12 +134,29 @@ class LoginActivity : AppCompatActivity() {
     }
 }
 
-/** Stores the signed-in [user] (the entered [mobile] when the reply names none) and opens the home screen in place of this task. */
-fun Activity.openHomeAs(user: UserData, mobile: String) {
-    UserPrefManager(this).saveUser(user.mobile ?: mobile, user.name, user.userId)
-    startActivity(
-        Intent(this, HomeActivity::class.java)
-            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
-    )
-    finish()
+/**
+ * Sends a login or registration [request]; then, on the main thread, ends the loading state and shows the server's
+ * message ([failure] when it gives none). A user the server accepted is stored (the entered [mobile] when the reply
+ * names none) and the home screen opens in place of this task; otherwise the screen stays for another try.
+ */
+suspend fun Activity.signIn(
+    mobile: String, failure: String, setLoading: (Boolean) -> Unit, request: suspend () -> Response<AuthResponse>
+) {
+    val body = try {
+        request().body()
+    } catch (e: Exception) {
+        AuthResponse(false, "Network error. Please try again.", null)
+    }
+    withContext(Dispatchers.Main) {
+        setLoading(false)
+        UiHelper.showMessage(this@signIn, body?.message ?: failure)
+        val user = body?.data
+        if (body?.success != true || user == null) return@withContext
+        UserPrefManager(this@signIn).saveUser(user.mobile ?: mobile, user.name, user.userId)
+        startActivity(
+            Intent(this@signIn, HomeActivity::class.java)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+        )
+        finish()
+    }
 }

@@ -4,11 +4,9 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 import androidx.core.widget.doAfterTextChanged
-import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.bids.ClickDispatcher
@@ -17,25 +15,19 @@ import app.bids.MotorPanaCheckListener
 import app.bids.SubmitBidsCoroutine2
 import app.ui.clicks.ViewClickDispatcher
 import com.quatavio.R
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
-import storage.UserPrefManager
 import text.InputText
 import util.UiHelper
 
 /** Motor bids (game_type 3): the single panas made of the entered digits are ticked and added as bids. */
-class MotorActivity : ToolbarActivity() {
+class MotorActivity : PanaBidActivity(R.string.pana_title_motor, R.layout.activity_motor) {
     lateinit var tvSession: TextView
     lateinit var etDigits: EditText
     lateinit var etPoints: EditText
     lateinit var panaGrid: ViewGroup
     lateinit var tvSummary: TextView
     lateinit var tvTotal: TextView
-    lateinit var btnSubmit: Button
     lateinit var bidsAdapter: BidAdapter
 
-    var gameName = ""
-    var gameType = 3
     /** Only the close session is left, so the session popup is not offered. */
     @get:JvmName("getIsLocked") var isLocked = false
     var openEnabled = true
@@ -49,23 +41,18 @@ class MotorActivity : ToolbarActivity() {
     @JvmField val bidItems = ArrayList<MotorBid>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        gameName = intent.getStringExtra("game_name") ?: ""
-        gameType = intent.getIntExtra("game_type", 3)
-        title = getString(R.string.pana_title_motor, gameName)
         super.onCreate(savedInstanceState)
-        setPanaContent(R.layout.activity_motor)
         tvSession = findViewById(R.id.tvSession)
         etDigits = findViewById(R.id.etDigits)
         etPoints = findViewById(R.id.etPoints)
         panaGrid = findViewById(R.id.panaGrid)
         tvSummary = findViewById(R.id.tvSummary)
         tvTotal = findViewById(R.id.tvTotal)
-        btnSubmit = findViewById(R.id.btnSubmit)
 
         isLocked = intent.getBooleanExtra("close_session_only", false)
         openEnabled = GamePlayActivity.openSessionOpen(intent)
         closeEnabled = GamePlayActivity.closeSessionOpen(intent)
-        selectSession(firstSession(intent))
+        selectedSession = showFirstSession()
         tvSession.setOnClickListener(ViewClickDispatcher(15, this))
 
         etDigits.doAfterTextChanged { showPanas() }
@@ -109,18 +96,12 @@ class MotorActivity : ToolbarActivity() {
 
     /** Sends every added bid; the wallet must cover their total. */
     private fun submit() {
-        val mobile = UserPrefManager(this).getMobile() ?: return showMessage("Please login again")
-        val bids = bidItems.map {
-            mapOf<String, Any>("game_type" to gameType.toString(), "amount" to it.amount.toDouble(), "session" to it.session.lowercase())
-        }
-        btnSubmit.isEnabled = false
-        btnSubmit.text = "Submitting..."
-        lifecycleScope.launch(Dispatchers.IO, block = SubmitBidsCoroutine2(this, bids, mobile, bidItems.sumOf { it.amount }.toDouble(), null))
+        val bids = bidItems.map { bidFor(gameType, it.amount, it.session) }
+        val total = bidItems.sumOf { it.amount }.toDouble()
+        sendBids { SubmitBidsCoroutine2(this, bids, it, total, null) }
     }
 
     fun showMessage(message: String) = UiHelper.showMessage(this, message)
-
-    fun showToast(message: String) = UiHelper.showMessage(this, message)
 
     /** The added bids: pana, session and points. */
     class BidAdapter(private val bids: List<MotorBid>) : RecyclerView.Adapter<BidAdapter.Row>() {

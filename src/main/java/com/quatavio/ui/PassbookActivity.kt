@@ -45,28 +45,35 @@ class PassbookActivity : ToolbarActivity() {
     fun loadTransactions() {
         val date = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(selectedDate.time)
         tvDate.text = date
-        transactionsContainer.removeAllViews()
-        emptyView.visibility = View.GONE
         val mobile = prefManager.getMobile() ?: return
-        progressView.visibility = View.VISIBLE
-        lifecycleScope.launch {
-            try {
-                val response = RetrofitClient.apiService.getTransactions(mapOf("mobile" to mobile, "date" to date))
-                // An answer for a day no longer shown is dropped.
-                if (tvDate.text != date) return@launch
-                val items = response.body()?.data.orEmpty()
-                items.forEach { item ->
-                    val sign = if (item.type == "credit") "+" else "-"
-                    transactionsContainer.addView(TextView(this@PassbookActivity).apply {
-                        text = "$sign₹${item.amount}  ${item.description ?: ""}  ${item.createdAt ?: ""}"
-                        setPadding(0, 8, 0, 8)
-                    })
-                }
-                emptyView.visibility = if (items.isEmpty()) View.VISIBLE else View.GONE
-            } catch (e: Exception) {
-                showError("Network error while loading passbook")
+        loadRows(transactionsContainer, "Network error while loading passbook") {
+            val response = RetrofitClient.apiService.getTransactions(mapOf("mobile" to mobile, "date" to date))
+            // An answer for a day no longer shown is dropped.
+            if (tvDate.text != date) null
+            else response.body()?.data.orEmpty().map { item ->
+                val sign = if (item.type == "credit") "+" else "-"
+                "$sign₹${item.amount}  ${item.description ?: ""}  ${item.createdAt ?: ""}"
             }
-            progressView.visibility = View.GONE
         }
+    }
+}
+
+/**
+ * Lists the rows that [load] gets from the server in [container], one line each; the empty view shows when
+ * there are none. A null answer (one no longer wanted) is dropped; a failed request shows [error].
+ */
+fun ToolbarActivity.loadRows(container: LinearLayout, error: String, load: suspend () -> List<String>?) {
+    container.removeAllViews()
+    emptyView.visibility = View.GONE
+    progressView.visibility = View.VISIBLE
+    lifecycleScope.launch {
+        try {
+            val rows = load() ?: return@launch
+            rows.forEach { container.addView(TextView(this@loadRows).apply { text = it; setPadding(0, 8, 0, 8) }) }
+            emptyView.visibility = if (rows.isEmpty()) View.VISIBLE else View.GONE
+        } catch (e: Exception) {
+            showError(error)
+        }
+        progressView.visibility = View.GONE
     }
 }

@@ -1,7 +1,7 @@
 package com.quatavio.ui
 
 /**
- * Starts the next games fetch with the count raised by one.
+ * Starts the next attempt with the count raised by one.
  */
 fun retryGamesFetch(activity: HomeActivity, retryCount: Int, onDone: (() -> Unit)?) {
     activity.loadGames(retryCount + 1, onDone)

@@ -1,7 +1,7 @@
 package com.quatavio.ui
 
 /**
- * Same as retryGamesFetch: fetches the games again; onDone is passed through unchanged.
+ * Same as retryGamesFetch; onDone is passed through unchanged.
  */
 fun retryGamesFetchAfterDelay(activity: HomeActivity, retryCount: Int, onDone: (() -> Unit)?) {
     activity.loadGames(retryCount + 1, onDone)

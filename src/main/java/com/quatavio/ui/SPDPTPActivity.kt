@@ -4,10 +4,8 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
-import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.bids.PanaItem
@@ -15,21 +13,16 @@ import app.bids.SpdptpRemovePanaAction
 import app.bids.SpdptpTextWatcher
 import app.bids.submitBids
 import com.quatavio.R
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
-import storage.UserPrefManager
 import text.InputText
 import util.UiHelper
 
 /** SP/DP/TP bids: single, double and triple panas in one list, each sent under its own game type. */
-class SPDPTPActivity : ToolbarActivity() {
+class SPDPTPActivity : PanaBidActivity(R.string.pana_title_spdptp, R.layout.activity_spdptp) {
     lateinit var etPana: EditText
     lateinit var etPoints: EditText
     lateinit var tvSummary: TextView
-    lateinit var btnSubmit: Button
     lateinit var panaAdapter: PanaAdapter
 
-    var gameName = ""
     /** Open while the open session takes bids, else Close. */
     var session = "Open"
 
@@ -37,17 +30,12 @@ class SPDPTPActivity : ToolbarActivity() {
     @JvmField val pannaList = mutableListOf<PanaItem>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        gameName = intent.getStringExtra("game_name") ?: ""
-        title = getString(R.string.pana_title_spdptp, gameName)
         super.onCreate(savedInstanceState)
-        setPanaContent(R.layout.activity_spdptp)
         etPana = findViewById(R.id.etPana)
         etPoints = findViewById(R.id.etPoints)
         tvSummary = findViewById(R.id.tvSummary)
-        btnSubmit = findViewById(R.id.btnSubmit)
 
-        session = firstSession(intent)
-        findViewById<TextView>(R.id.tvSession).text = session
+        session = showFirstSession()
         panaAdapter = PanaAdapter(pannaList, SpdptpRemovePanaAction(this))
         findViewById<RecyclerView>(R.id.rvPanas).apply {
             layoutManager = LinearLayoutManager(this@SPDPTPActivity)
@@ -77,17 +65,10 @@ class SPDPTPActivity : ToolbarActivity() {
 
     /** Sends one bid per pana with the entered points. */
     private fun submit() {
-        val mobile = UserPrefManager(this).getMobile() ?: return UiHelper.showMessage(this, "Please login again")
         val points = InputText.textOf(etPoints).toIntOrNull() ?: 0
-        val bids = pannaList.map {
-            mapOf<String, Any>("game_type" to it.gameType.toString(), "amount" to points.toDouble(), "session" to session.lowercase())
-        }
-        btnSubmit.isEnabled = false
-        btnSubmit.text = "Submitting..."
-        lifecycleScope.launch(Dispatchers.IO) { submitBids(bids, mobile, pannaList.size * points, points) }
+        val bids = pannaList.map { bidFor(it.gameType, points, session) }
+        sendBids { mobile -> { submitBids(bids, mobile, pannaList.size * points, points) } }
     }
-
-    fun showToast(message: String) = UiHelper.showMessage(this, message)
 
     /** The added panas; a row's remove button hands its pana to [onRemove]. */
     class PanaAdapter(private val items: List<PanaItem>, private val onRemove: (PanaItem) -> Any?) :
@@ -102,13 +83,6 @@ class SPDPTPActivity : ToolbarActivity() {
         override fun onBindViewHolder(row: Row, position: Int) {
             val item = items[position]
             row.itemView.findViewById<TextView>(R.id.tvPana).text = item.panna
-            row.itemView.findViewById<TextView>(R.id.tvPanaType).setText(
-                when (item.gameType) {
-                    4 -> R.string.pana_double_panna
-                    5 -> R.string.pana_triple_panna
-                    else -> R.string.pana_single_panna
-                }
-            )
             row.itemView.findViewById<View>(R.id.btnRemove).setOnClickListener { onRemove(item) }
         }
     }

@@ -30,7 +30,6 @@ class SignupActivity : AppCompatActivity() {
         progressBar = findViewById(R.id.progressBar)
         // Checks the fields and registers through SignupCoroutine.
         btnSignup.setOnClickListener(ClickDispatcher(12, this))
-        findViewById<View>(R.id.tvLoginLink).setOnClickListener { finish() }
     }
 
     /** While the request runs the progress shows and the button is disabled. */

@@ -6,7 +6,6 @@ import android.widget.CheckBox
 import android.widget.EditText
 import android.view.ViewGroup
 import android.widget.TextView
-import android.widget.Toast
 import app.bids.ClickDispatcher
 import app.ui.clicks.ViewClickDispatcher
 import com.quatavio.R
@@ -75,5 +74,5 @@ class SingleDigitBulkActivity : ToolbarActivity() {
     fun showMessage(message: String) = UiHelper.showMessage(this, message)
 
     /** The success toast. */
-    fun showToast(message: String) = Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
+    fun showToast(message: String) = UiHelper.showMessage(this, message)
 }

@@ -44,7 +44,7 @@ class SubmitBidsCoroutine(
                 for (bid in activity.bidList) {
                     batchObjects.add(mapOf(
                         "game_type" to "7",
-                        "amount" to bid.points,
+                        "amount" to bid.amount,
                         "session" to "open",
                         "open_panna" to bid.openPanna,
                         "close_panna" to bid.closePanna
@@ -71,7 +71,7 @@ class SubmitBidsCoroutine(
                                 "mobile" to mobile,
                                 "game_name" to activity.gameName,
                                 "game_type" to "7",
-                                "amount" to bid.points,
+                                "amount" to bid.amount,
                                 "session" to "open",
                                 "open_panna" to bid.openPanna,
                                 "close_panna" to bid.closePanna

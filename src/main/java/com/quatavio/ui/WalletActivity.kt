@@ -123,15 +123,17 @@ class WalletActivity : ToolbarActivity() {
         }
     }
 
+    private fun launchScreen(target: Class<*>) {
+        val intent = Intent(this, target)
+        // Every screen opened from here gets the boolean extra from_wallet set to true.
+        intent.putExtra("from_wallet", true)
+        startActivity(intent)
+    }
+
     companion object {
-        // Static for the Wallet*Action classes: WalletActivity.launchScreen(activity, X.class).
+        // For the Wallet*Action classes: WalletActivity.launchScreen(activity, X.class).
         @JvmStatic
-        fun WalletActivity.launchScreen(target: Class<*>) {
-            val intent = Intent(this, target)
-            // Every screen opened from here gets the boolean extra from_wallet set to true.
-            intent.putExtra("from_wallet", true)
-            startActivity(intent)
-        }
+        fun launchScreen(activity: WalletActivity, target: Class<*>) = activity.launchScreen(target)
     }
 
     private fun fetchBalance() {

@@ -3,14 +3,11 @@ package com.quatavio.ui
 import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
-import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.lifecycle.lifecycleScope
 import app.bids.ClickDispatcher
 import com.quatavio.R
 import com.quatavio.network.RetrofitClient
-import kotlinx.coroutines.launch
 import storage.UserPrefManager
 
 /**
@@ -55,28 +52,15 @@ class WinningActivity : ToolbarActivity() {
     /** Lists the section's records from the server (history), e.g. "KALYAN (1) open  5  ₹10.00". */
     private fun loadRecords() {
         val requested = section
-        recordsContainer.removeAllViews()
-        emptyView.visibility = View.GONE
         val mobile = prefManager.getMobile() ?: return
-        progressView.visibility = View.VISIBLE
-        lifecycleScope.launch {
-            try {
-                val response = RetrofitClient.apiService.getHistory(mapOf("mobile" to mobile, "section" to requested))
-                // An answer for a tab no longer shown is dropped.
-                if (section != requested) return@launch
-                val items = response.body()?.data.orEmpty()
-                items.forEach { item ->
-                    val won = item.winAmount?.let { "  Won ₹$it" } ?: ""
-                    recordsContainer.addView(TextView(this@WinningActivity).apply {
-                        text = "${item.gameName} (${item.gameType}) ${item.session}  ${item.number}  ₹${item.amount}$won\n${item.createdAt ?: ""}"
-                        setPadding(0, 8, 0, 8)
-                    })
-                }
-                emptyView.visibility = if (items.isEmpty()) View.VISIBLE else View.GONE
-            } catch (e: Exception) {
-                showError("Network error while loading history")
+        loadRows(recordsContainer, "Network error while loading history") {
+            val response = RetrofitClient.apiService.getHistory(mapOf("mobile" to mobile, "section" to requested))
+            // An answer for a tab no longer shown is dropped.
+            if (section != requested) null
+            else response.body()?.data.orEmpty().map { item ->
+                val won = item.winAmount?.let { "  Won ₹$it" } ?: ""
+                "${item.gameName} (${item.gameType}) ${item.session}  ${item.number}  ₹${item.amount}$won\n${item.createdAt ?: ""}"
             }
-            progressView.visibility = View.GONE
         }
     }
 }
