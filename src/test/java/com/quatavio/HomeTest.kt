@@ -170,6 +170,9 @@ class HomeTest : AppTest() {
         loaded(a)
         assertEquals(3, rows(a).size)
         assertEquals(View.GONE, a.tvNotificationBadge.visibility)
+        // Counts above 99 are shown as "99+".
+        kotlinx.coroutines.runBlocking { UpdateNotificationBadgeCoroutine(a, 120) }
+        assertEquals("99+", a.tvNotificationBadge.text.toString())
     }
 
     @Test

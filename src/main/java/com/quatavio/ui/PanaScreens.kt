@@ -7,13 +7,9 @@ import android.widget.Button
 import android.widget.CheckBox
 import android.widget.CompoundButton
 import android.widget.TextView
-import androidx.lifecycle.lifecycleScope
 import app.bids.ClickDispatcher
 import com.quatavio.R
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
-import storage.UserPrefManager
 import util.UiHelper
 
 /** Pana numbers as the pana screens list them: three digits in rising order, 0 ranked after 9. */
@@ -84,13 +80,8 @@ abstract class PanaBidActivity(private val titleId: Int, private val layoutId: I
     fun showFirstSession(): String = (if (GamePlayActivity.openSessionOpen(intent)) "Open" else "Close")
         .also { findViewById<TextView>(R.id.tvSession).text = it }
 
-    /** Disables the submit button and runs, off the main thread, the job that [jobFor] makes for the stored user's mobile. */
-    fun sendBids(jobFor: (mobile: String) -> suspend (CoroutineScope) -> Unit) {
-        val mobile = UserPrefManager(this).getMobile() ?: return UiHelper.showMessage(this, "Missing user mobile, please re-login")
-        btnSubmit.isEnabled = false
-        btnSubmit.text = "Submitting..."
-        lifecycleScope.launch(Dispatchers.IO, block = jobFor(mobile))
-    }
+    /** Submits through this screen's submit button (see launchSubmit). */
+    fun sendBids(jobFor: (mobile: String) -> suspend (CoroutineScope) -> Unit) = launchSubmit(btnSubmit, jobFor)
 
     fun showToast(message: String) = UiHelper.showMessage(this, message)
 }
