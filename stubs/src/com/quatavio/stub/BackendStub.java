@@ -96,7 +96,7 @@ public final class BackendStub {
     private final Set<String> usedTransactionIds = new HashSet<>();
     private final List<String> supportRequests = new ArrayList<>();
     private final List<String> otpRequests = new ArrayList<>();
-    private Clock clock = Clock.systemDefaultZone();
+    private final Clock clock = Clock.systemDefaultZone();
 
     private final HttpServer server;
     private final ExecutorService pool;
@@ -136,11 +136,6 @@ public final class BackendStub {
     public void stop() {
         server.stop(0);
         pool.shutdownNow();
-    }
-
-    /** The clock used for session checks and dates. */
-    public synchronized void setClock(Clock clock) {
-        this.clock = clock;
     }
 
     // ---- Read-back for tests (copies) ----
@@ -187,13 +182,6 @@ public final class BackendStub {
     public synchronized List<Map<String, String>> bankHistory(String mobile) {
         List<Map<String, String>> copy = new ArrayList<>();
         for (Map<String, String> h : bankHistory.getOrDefault(mobile, List.of())) copy.add(new LinkedHashMap<>(h));
-        return copy;
-    }
-
-    /** The user's transactions, oldest first: type, amount (double), description, created_at. */
-    public synchronized List<Map<String, Object>> transactions(String mobile) {
-        List<Map<String, Object>> copy = new ArrayList<>();
-        for (Map<String, Object> t : transactions.getOrDefault(mobile, List.of())) copy.add(new LinkedHashMap<>(t));
         return copy;
     }
 
