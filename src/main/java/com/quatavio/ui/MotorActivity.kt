@@ -1,7 +1,6 @@
 package com.quatavio.ui
 
 import android.os.Bundle
-import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -26,7 +25,7 @@ class MotorActivity : PanaBidActivity(R.string.pana_title_motor, R.layout.activi
     lateinit var panaGrid: ViewGroup
     lateinit var tvSummary: TextView
     lateinit var tvTotal: TextView
-    lateinit var bidsAdapter: BidAdapter
+    lateinit var bidsAdapter: BidRowAdapter<MotorBid>
 
     /** Only the close session is left, so the session popup is not offered. */
     @get:JvmName("getIsLocked") var isLocked = false
@@ -56,7 +55,7 @@ class MotorActivity : PanaBidActivity(R.string.pana_title_motor, R.layout.activi
         tvSession.setOnClickListener(ViewClickDispatcher(15, this))
 
         etDigits.doAfterTextChanged { showPanas() }
-        bidsAdapter = BidAdapter(bidItems)
+        bidsAdapter = BidRowAdapter(bidItems) { getString(R.string.pana_motor_row, it.panna, it.session, it.amount) }
         findViewById<RecyclerView>(R.id.rvBids).apply {
             layoutManager = LinearLayoutManager(this@MotorActivity)
             adapter = bidsAdapter
@@ -102,21 +101,4 @@ class MotorActivity : PanaBidActivity(R.string.pana_title_motor, R.layout.activi
     }
 
     fun showMessage(message: String) = UiHelper.showMessage(this, message)
-
-    /** The added bids: pana, session and points. */
-    class BidAdapter(private val bids: List<MotorBid>) : RecyclerView.Adapter<BidAdapter.Row>() {
-        class Row(view: View) : RecyclerView.ViewHolder(view)
-
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
-            Row(LayoutInflater.from(parent.context).inflate(R.layout.item_motor_bid, parent, false))
-
-        override fun getItemCount() = bids.size
-
-        override fun onBindViewHolder(row: Row, position: Int) {
-            val bid = bids[position]
-            row.itemView.findViewById<TextView>(R.id.tvBidPana).text = bid.panna
-            row.itemView.findViewById<TextView>(R.id.tvBidSession).text = bid.session
-            row.itemView.findViewById<TextView>(R.id.tvBidPoints).text = bid.amount.toString()
-        }
-    }
 }
