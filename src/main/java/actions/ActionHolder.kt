@@ -1,7 +1,7 @@
 package actions
 
 /**
- * Library-internal stand-in (GUIDE decision 2) for appcompat's package-private tooltip handler, whose
+ * Library-internal stand-in for appcompat's package-private tooltip handler, whose
  * show(fromTouch) app.dispatch.DispatchRunnable kind 6 calls as [update]. The app never creates one.
  */
 interface ActionHolder {

@@ -3,7 +3,7 @@ package hosts
 import java.util.concurrent.Executor
 
 /**
- * Library-internal stand-in (GUIDE decision 2): the library object whose work app.dispatch.DispatchRunnable
+ * Library-internal stand-in: the library object whose work app.dispatch.DispatchRunnable
  * kind 3 queues on [executor]. The app itself never creates one.
  */
 abstract class TaskHost(@JvmField val executor: Executor)

@@ -1,7 +1,7 @@
 package load
 
 /**
- * Library-internal stand-in (GUIDE decision 2) for androidx's ActivityResultContract: [LoadResult] is its
+ * Library-internal stand-in for androidx's ActivityResultContract: [LoadResult] is its
  * synchronous result, whose value app.dispatch.ResultDeliveryRunnable delivers. The app never creates one.
  */
 interface ResultSource {

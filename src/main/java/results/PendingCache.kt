@@ -1,7 +1,7 @@
 package results
 
 /**
- * Library-internal stand-in (GUIDE decision 2) for the bookkeeping of androidx's ActivityResultRegistry,
+ * Library-internal stand-in for the bookkeeping of androidx's ActivityResultRegistry,
  * as app.dispatch.ResultDeliveryRunnable reads it: request code to key, the listener per key, the keys
  * still awaiting a result, and results held for keys with no listener. The app never creates one.
  */

@@ -1,6 +1,6 @@
 package results
 
-/** Library-internal stand-in (GUIDE decision 2): receives the result delivered for its key. */
+/** Library-internal stand-in: receives the result delivered for its key. */
 fun interface ResultListener {
     fun onResult(result: Any?)
 }

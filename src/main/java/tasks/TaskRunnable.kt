@@ -1,7 +1,7 @@
 package tasks
 
 /**
- * Library-internal stand-in (GUIDE decision 2): the work item app.dispatch.DispatchRunnable kind 3 hands to
+ * Library-internal stand-in: the work item app.dispatch.DispatchRunnable kind 3 hands to
  * a hosts.TaskHost executor. Its work belongs to that library, which this app does not carry, so run() has
  * nothing of the app's to do; the app never creates one.
  */

@@ -5,7 +5,7 @@
  * calls the app makes (com.quatavio.network.ApiService and BidBatchApi, plus the chart page a game's chart_url points
  * at) and computes every answer from its in-memory state: stored users for login and registration, wallet balances
  * that bids debit and confirmed UPI deposits credit, placed bids with their game type, session and numbers, games with
- * open and close times and today's results, notifications with an unread count, bank details and their change history,
+ * open and close times and today's results, notifications with an unread count, bank details,
  * the transactions of the passbook and winnings. There are no canned answers. The state is seeded from
  * stubs/seed.json (system property quatavio.stub.seed overrides the path) and lives as long as the server.
  *
@@ -92,7 +92,6 @@ public final class BackendStub {
     private final List<Map<String, Object>> bids = new ArrayList<>();
     private final Map<String, List<Map<String, Object>>> transactions = new HashMap<>();
     private final Map<String, Map<String, String>> bank = new HashMap<>();
-    private final Map<String, List<Map<String, String>>> bankHistory = new HashMap<>();
     private final Set<String> usedTransactionIds = new HashSet<>();
     private final List<String> supportRequests = new ArrayList<>();
     private final List<String> otpRequests = new ArrayList<>();
@@ -176,13 +175,6 @@ public final class BackendStub {
     public synchronized Map<String, String> bankDetails(String mobile) {
         Map<String, String> b = bank.get(mobile);
         return b == null ? null : new LinkedHashMap<>(b);
-    }
-
-    /** The replaced bank details, oldest first, each with the "date" it was replaced. */
-    public synchronized List<Map<String, String>> bankHistory(String mobile) {
-        List<Map<String, String>> copy = new ArrayList<>();
-        for (Map<String, String> h : bankHistory.getOrDefault(mobile, List.of())) copy.add(new LinkedHashMap<>(h));
-        return copy;
     }
 
     // ---- HTTP ----
@@ -444,12 +436,6 @@ public final class BackendStub {
     private Map<String, Object> saveBank(String mobile, JsonObject in) {
         if (str(in, "holder").isBlank() || str(in, "account").isBlank() || str(in, "ifsc").isBlank())
             return fail("All fields are required");
-        Map<String, String> previous = bank.get(mobile);
-        if (previous != null) {
-            Map<String, String> old = new LinkedHashMap<>(previous);
-            old.put("date", today());
-            bankHistory.computeIfAbsent(mobile, k -> new ArrayList<>()).add(old);
-        }
         Map<String, String> details = new LinkedHashMap<>();
         for (String f : List.of("holder", "account", "ifsc", "bank", "branch")) details.put(f, str(in, f));
         bank.put(mobile, details);

@@ -2,7 +2,7 @@ package app.ui.clicks
 
 import android.widget.EditText
 
-// Library-internal stand-ins (GUIDE decision 2) for Material's package-private end-icon delegates of
+// Library-internal stand-ins for Material's package-private end-icon delegates of
 // TextInputLayout, with just what ViewClickDispatcher kinds 0-2 use. The app never creates them.
 
 /** Clear-text end icon: [i] is its field, [q] refreshes the icon state. */

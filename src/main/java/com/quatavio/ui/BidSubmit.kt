@@ -11,7 +11,7 @@ import util.SettingsManager
 import util.UiHelper
 
 /**
- * A submit tap as the first commit's submit cases take it: without a stored mobile it asks to log in again;
+ * A submit tap as the submit cases take it: without a stored mobile it asks to log in again;
  * otherwise [button] is disabled and the job that [jobFor] makes for the mobile runs off the main thread.
  */
 fun ToolbarActivity.launchSubmit(button: TextView, jobFor: (mobile: String) -> suspend (CoroutineScope) -> Unit) {

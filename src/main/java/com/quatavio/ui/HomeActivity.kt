@@ -83,7 +83,7 @@ class HomeActivity : ToolbarActivity() {
     private var gamesJson          : String? = null
     private var shareLinkText      : String  = ""
     private var isDataLoading      : Boolean = false
-    // H1's grouped and column game lists are the one games list, rvGames.
+    // The grouped and column game lists are the one games list, rvGames.
     private val rv get() = rvGames
     private val leftRV get() = rvGames
     private val middleRV get() = rvGames
