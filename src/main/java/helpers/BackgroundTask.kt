@@ -6,7 +6,7 @@ import kotlin.coroutines.Continuation
 
 /**
  * The IO body that app.bids.ClickDispatcher's (first, kind, second) default branch launches before it
- * dismisses its bottom sheet. No code shows what it does nor any listener built with
+ * dismisses its bottom sheet. No code shows what it does, nor any listener built with
  * such a kind, so no job runs through it and the body does nothing.
  */
 class BackgroundTask(

@@ -6,7 +6,7 @@ import kotlin.coroutines.Continuation
 
 /**
  * The IO body that app.bids.ClickDispatcher's default case (any caseId outside 0-16, with a Context
- * target) launches. No code shows what it does nor any listener built with such a
+ * target) launches. No code shows what it does, nor any listener built with such a
  * caseId, so no job runs through it and the body does nothing.
  */
 class ContextActionCoroutine(

@@ -5,9 +5,9 @@
  * calls the app makes (com.quatavio.network.ApiService and BidBatchApi, plus the chart page a game's chart_url points
  * at) and computes every answer from its in-memory state: stored users for login and registration, wallet balances
  * that bids debit and confirmed UPI deposits credit, placed bids with their game type, session and numbers, games with
- * open and close times and today's results, notifications with an unread count, bank details,
- * the transactions of the passbook and winnings. There are no canned answers. The state is seeded from
- * stubs/seed.json (system property quatavio.stub.seed overrides the path) and lives as long as the server.
+ * open and close times and today's results, notifications with an unread count, bank details, the transactions of
+ * the passbook and winnings. There are no canned answers. The state is seeded from stubs/seed.json (system property
+ * quatavio.stub.seed overrides the path) and lives as long as the server.
  *
  * Tests and the start driver run it in-process: BackendStub.start(0) takes a free port, baseUrl() is the address the
  * app's RetrofitClient is pointed at, and the read-back methods return copies of the state.
