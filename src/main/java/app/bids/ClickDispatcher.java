@@ -284,7 +284,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                   submitButton = activity.btnSubmit;
                   if (submitButton != null) {
                      submitButton.setText("Submitting...");
-                     CoroutineLauncher.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), null, new SubmitBidsCoroutine(activity, payload, mobile, null), 3);
+                     CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(activity), Dispatchers.getIO(), new SubmitBidsCoroutine(activity, payload, mobile, null), 2);
                      return;
                   }
                   Intrinsics.throwUninitializedPropertyAccessException("btnSubmit");

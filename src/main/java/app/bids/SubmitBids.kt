@@ -35,8 +35,8 @@ suspend fun submitBids(activity: GroupJodiActivity, bids: List<Map<String, Any>>
             } else 0.0
         } else 0.0
 
-        // The check is against minBalance only, not amount times the number of digits.
-        if (walletBalance < minBalance) {
+        // The wallet must hold minBalance and amount for every selected jodi.
+        if (walletBalance < minBalance || walletBalance < amount * activity.selectedJodis.size) {
             withContext(Dispatchers.Main) {
                 activity.btnSubmit.isEnabled = true
                 activity.btnSubmit.text = "SUBMIT"

@@ -2,6 +2,7 @@ package app.bids
 
 import com.quatavio.network.BidBatchApi
 import com.quatavio.network.RetrofitClient
+import androidx.lifecycle.lifecycleScope
 import com.quatavio.ui.GroupPanaActivity
 import util.BidValidator
 import util.UiHelper
@@ -58,8 +59,8 @@ class SubmitBidsCoroutine4(
         activity.btnSubmit.text = "Submitting..."
 
         // invokeSuspend returns as soon as this job is launched and does not wait for the bids to
-        // finish.
-        CoroutineScope(Dispatchers.IO).launch {
+        // finish; the job ends with the activity.
+        activity.lifecycleScope.launch(Dispatchers.IO) {
             try {
                 val balanceResponse = RetrofitClient.apiService.getWalletBalance(
                     mapOf("mobile" to mobile)

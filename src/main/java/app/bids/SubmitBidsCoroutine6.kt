@@ -40,9 +40,8 @@ suspend fun JodiBulkActivity.SubmitBidsCoroutine6(
                 availableBalance = body.data?.balance?.replace(",", "")?.toDoubleOrNull() ?: 0.0
             }
         }
-        // Only regularMinimumBalance is checked here, not amountPerNumber times the number of
-        // digits.
-        if (availableBalance < regularMinimumBalance) {
+        // The wallet must hold regularMinimumBalance and amountPerNumber for every digit.
+        if (availableBalance < regularMinimumBalance || availableBalance < amountPerNumber * selectedDigits.size) {
             withContext(Dispatchers.Main) {
                 btnSubmit.isEnabled = true
                 btnSubmit.text = "SUBMIT"

@@ -11,6 +11,7 @@ import android.widget.PopupMenu;
 import android.widget.Toast;
 
 import androidx.activity.ComponentActivity;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import bids.BankDetailsCoroutine;
 import app.bids.Bid;
@@ -508,7 +509,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                         // same bids again while the first submission runs.
                         activity.getBtnSubmit().setEnabled(false);
                         activity.getBtnSubmit().setText("Submitting...");
-                        CoroutineLauncher.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), null, new SubmitBidsCoroutine3(activity, payloads, mobile, totalAmount, bids, null), 3);
+                        CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(activity), Dispatchers.getIO(), new SubmitBidsCoroutine3(activity, payloads, mobile, totalAmount, bids, null), 2);
                         return;
                      }
 

@@ -2,6 +2,7 @@ package com.quatavio.ui
 
 import android.widget.EditText
 import android.widget.TextView
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -12,14 +13,15 @@ import util.UiHelper
 
 /**
  * A submit tap as the submit cases take it: without a stored mobile it asks to log in again;
- * otherwise [button] is disabled and the job that [jobFor] makes for the mobile runs off the main thread.
+ * otherwise [button] is disabled and the job that [jobFor] makes for the mobile runs off the main thread
+ * until it ends or the activity is destroyed.
  */
 fun ToolbarActivity.launchSubmit(button: TextView, jobFor: (mobile: String) -> suspend (CoroutineScope) -> Unit) {
     val mobile = UserPrefManager(this).getMobile()?.trim()
     if (mobile.isNullOrEmpty()) return UiHelper.showMessage(this, "Missing user mobile, please re-login")
     button.isEnabled = false
     button.text = "Submitting..."
-    CoroutineScope(Dispatchers.IO).launch(block = jobFor(mobile))
+    lifecycleScope.launch(Dispatchers.IO, block = jobFor(mobile))
 }
 
 /**

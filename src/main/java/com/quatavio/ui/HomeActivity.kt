@@ -64,7 +64,6 @@ import app.dispatch.DispatchRunnable
 import com.quatavio.ui.ToolbarActivity
 import storage.UserPrefManager
 
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.delay
@@ -627,21 +626,21 @@ class HomeActivity : ToolbarActivity() {
     }
 
     fun loadGames(attempt: Int, onComplete: (() -> Unit)? = null) {
-        CoroutineScope(Dispatchers.IO).launch { FetchGamesCoroutine(attempt, 3, this@HomeActivity, onComplete) }
+        lifecycleScope.launch(Dispatchers.IO) { FetchGamesCoroutine(attempt, 3, this@HomeActivity, onComplete) }
     }
 
     fun refreshWalletBalance(attempt: Int = 0, onComplete: (() -> Unit)? = null) {
         // Without a stored mobile number no wallet request is made.
         val mobile = prefManager.getMobile() ?: return
-        CoroutineScope(Dispatchers.IO).launch { fetchWallet(mobile, attempt, 3, this@HomeActivity, onComplete) }
+        lifecycleScope.launch(Dispatchers.IO) { fetchWallet(mobile, attempt, 3, this@HomeActivity, onComplete) }
     }
 
     fun loadNotifications(attempt: Int) {
-        CoroutineScope(Dispatchers.IO).launch { FetchNotificationCountCoroutine(attempt, 3, this@HomeActivity) }
+        lifecycleScope.launch(Dispatchers.IO) { FetchNotificationCountCoroutine(attempt, 3, this@HomeActivity) }
     }
 
     fun loadAnnouncements(attempt: Int) {
-        CoroutineScope(Dispatchers.IO).launch { fetchContactInfoLoop(attempt, 3, this@HomeActivity) }
+        lifecycleScope.launch(Dispatchers.IO) { fetchContactInfoLoop(attempt, 3, this@HomeActivity) }
     }
 
     fun loadLatestResults(attempt: Int, onComplete: (() -> Unit)?) {
@@ -649,7 +648,7 @@ class HomeActivity : ToolbarActivity() {
     }
 
     fun loadGameStatuses(attempt: Int, onComplete: (() -> Unit)?) {
-        CoroutineScope(Dispatchers.IO).launch(block = FetchSessionsJob(attempt, 3, this, null, onComplete))
+        lifecycleScope.launch(Dispatchers.IO, block = FetchSessionsJob(attempt, 3, this, null, onComplete))
     }
 
     fun openWhatsApp() {

@@ -10,6 +10,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.animation.DecelerateInterpolator
 import android.widget.TextView
+import androidx.lifecycle.lifecycleScope
 import app.bids.ClickDispatcher
 import app.bids.WalletBankDetailsAction
 import app.bids.WalletBankHistoryAction
@@ -18,7 +19,6 @@ import app.dispatch.DispatchRunnable
 import com.google.android.material.card.MaterialCardView
 import com.quatavio.R
 import com.quatavio.network.RetrofitClient
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -139,7 +139,7 @@ class WalletActivity : ToolbarActivity() {
     private fun fetchBalance() {
         // With no stored mobile, no request is sent and the shown balance is left unchanged.
         val mobile = prefManager.getMobile() ?: return
-        CoroutineScope(Dispatchers.IO).launch {
+        lifecycleScope.launch(Dispatchers.IO) {
             try {
                 val response = RetrofitClient.apiService
                     .getWalletBalance(mapOf("mobile" to mobile))
