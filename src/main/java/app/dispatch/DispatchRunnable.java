@@ -105,7 +105,7 @@ public final class DispatchRunnable implements Runnable
             break;
         }
         case 5:
-            ((com.google.android.material.timepicker.c_2) host).k();
+            ((com.google.android.material.timepicker.LayoutParamsUpdater) host).updateLayoutParams();
             break;
         case 8: {
             // kind 8 → BubbleBottomBar: fade the view back in.

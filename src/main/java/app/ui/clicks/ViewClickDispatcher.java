@@ -44,10 +44,6 @@ import com.quatavio.ui.SinglePanaBulkActivity;
 import com.quatavio.ui.ToolbarActivity;
 import com.quatavio.ui.WinningActivity;
 
-import app.ui.clicks.e_2;
-import app.ui.clicks.l_2;
-import app.ui.clicks.t_2;
-
 import text.InputText;
 
 import java.time.LocalTime;
@@ -82,37 +78,37 @@ public final class ViewClickDispatcher implements View.OnClickListener {
       switch (this.kind) {
          case 0: {
             // Clear the text field and refresh the icon.
-            e_2 delegate = (e_2)this.target;
-            EditText editText = delegate.i;
+            ClearTextEndIconDelegate delegate = (ClearTextEndIconDelegate)this.target;
+            EditText editText = delegate.editText;
             if (editText != null) {
                Editable text = editText.getText();
                if (text != null) {
                   text.clear();
                }
                // The refresh runs only when the field exists, even if its text was already null.
-               delegate.q();
+               delegate.refreshIconState();
             }
             return;
          }
          case 1:
-            ((l_2)this.target).u();
+            ((DropdownMenuEndIconDelegate)this.target).showHideDropdown();
             return;
          case 2: {
             // Toggle between hidden and visible text, keeping the cursor position.
-            t_2 delegate = (t_2)this.target;
-            EditText editText = delegate.f;
+            PasswordToggleEndIconDelegate delegate = (PasswordToggleEndIconDelegate)this.target;
+            EditText editText = delegate.editText;
             if (editText != null) {
                // The cursor position is captured first because replacing the transformation method
                // moves the cursor; -1 means no selection, so it is not restored.
                int selectionEnd = editText.getSelectionEnd();
                // Read before the change: if a PasswordTransformationMethod is set, it is removed
                // to show the text, otherwise one is set to hide it.
-               boolean hidden = delegate.f != null && delegate.f.getTransformationMethod() instanceof PasswordTransformationMethod;
-               delegate.f.setTransformationMethod(hidden ? null : PasswordTransformationMethod.getInstance());
+               boolean hidden = delegate.editText != null && delegate.editText.getTransformationMethod() instanceof PasswordTransformationMethod;
+               delegate.editText.setTransformationMethod(hidden ? null : PasswordTransformationMethod.getInstance());
                if (selectionEnd >= 0) {
-                  delegate.f.setSelection(selectionEnd);
+                  delegate.editText.setSelection(selectionEnd);
                }
-               delegate.q();
+               delegate.refreshIconState();
             }
             return;
          }
