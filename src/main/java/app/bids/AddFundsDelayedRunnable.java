@@ -20,19 +20,17 @@ public final class AddFundsDelayedRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                AddFundsActivity addFundsActivity = this.activity;
-                Intrinsics.checkNotNullParameter(addFundsActivity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 // If the screen is finishing or destroyed when the delay ends, the check is
                 // skipped. Only kind 0 tests this.
-                if (addFundsActivity.isFinishing() || addFundsActivity.isDestroyed()) {
+                if (activity.isFinishing() || activity.isDestroyed()) {
                     return;
                 }
-                addFundsActivity.runDelayedCheck();
+                activity.runDelayedCheck();
                 return;
             default:
-                AddFundsActivity addFundsActivity2 = this.activity;
-                Intrinsics.checkNotNullParameter(addFundsActivity2, "this$0");
-                addFundsActivity2.runDelayedUpdate();
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                activity.runDelayedUpdate();
                 return;
         }
     }

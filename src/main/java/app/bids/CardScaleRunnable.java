@@ -21,14 +21,12 @@ public final class CardScaleRunnable implements Runnable {
         // Both branches are identical, so kind does not change behaviour.
         switch (this.kind) {
             case 0:
-                MaterialCardView materialCardView = this.card;
-                Intrinsics.checkNotNullParameter(materialCardView, "$card");
-                materialCardView.animate().scaleX(1.0f).scaleY(1.0f).setDuration(150L).start();
+                Intrinsics.checkNotNullParameter(card, "$card");
+                card.animate().scaleX(1.0f).scaleY(1.0f).setDuration(150L).start();
                 return;
             default:
-                MaterialCardView materialCardView2 = this.card;
-                Intrinsics.checkNotNullParameter(materialCardView2, "$card");
-                materialCardView2.animate().scaleX(1.0f).scaleY(1.0f).setDuration(150L).start();
+                Intrinsics.checkNotNullParameter(card, "$card");
+                card.animate().scaleX(1.0f).scaleY(1.0f).setDuration(150L).start();
                 return;
         }
     }

@@ -41,12 +41,12 @@ public final class ChartWebViewClient extends WebViewClient {
             Intrinsics.throwUninitializedPropertyAccessException("progressBar");
             throw null;
         }
-        // 0 is VISIBLE. The web view is set to INVISIBLE (4) rather than GONE, so it keeps its
-        // layout space while the unstyled page loads.
-        view.setVisibility(0);
+        // The web view is set to INVISIBLE rather than GONE, so it keeps its layout space while the
+        // unstyled page loads.
+        view.setVisibility(View.VISIBLE);
         WebView webView2 = this.activity.webView;
         if (webView2 != null) {
-            webView2.setVisibility(4);
+            webView2.setVisibility(View.INVISIBLE);
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("webView");
             throw null;

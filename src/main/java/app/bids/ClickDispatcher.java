@@ -182,7 +182,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                      // running.
                      field = activity.progressBar;
                      if (field != null) {
-                        field.setVisibility(0);
+                        field.setVisibility(View.VISIBLE);
                         field = activity.btnChangePassword;
                         if (field != null) {
                            field.setEnabled(false);
@@ -236,7 +236,7 @@ public final class ClickDispatcher implements View.OnClickListener {
         String msg;
         if (bids.isEmpty()) {
             msg = "Please add at least one bid";
-            Toast.makeText((Context)activity, (CharSequence)msg, 0).show();
+            Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
          } else {
             // Points are summed as int and compared to walletBalance. Bids of 10 and 25 give 35,
             // so a balance of 30 shows the alert and nothing is sent.
@@ -245,11 +245,11 @@ public final class ClickDispatcher implements View.OnClickListener {
                total += bid.amount;
             }
             if (total > activity.walletBalance) {
-               UiHelper.showAlert((Context)activity, "Insufficient balance! Need \u20b9" + total + " but have \u20b9" + activity.walletBalance);
+               UiHelper.showAlert(activity, "Insufficient balance! Need \u20b9" + total + " but have \u20b9" + activity.walletBalance);
             } else {
-               SharedPreferences prefs = activity.getSharedPreferences("quatavio_prefs", 0);
+               SharedPreferences prefs = activity.getSharedPreferences("quatavio_prefs", Context.MODE_PRIVATE);
                Intrinsics.checkNotNullExpressionValue(prefs, "context.getSharedPrefere\u2026ME, Context.MODE_PRIVATE)");
-               String mobile = prefs.getString("user_mobile", (String)null);
+               String mobile = prefs.getString("user_mobile", null);
                if (mobile != null) {
                   mobile = StringsKt.trim(mobile).toString();
                } else {
@@ -259,11 +259,11 @@ public final class ClickDispatcher implements View.OnClickListener {
                if (mobile != null && mobile.length() != 0) {
                   ;
                } else {
-                  Toast.makeText((Context)activity, (CharSequence)"Missing user mobile, please re-login", 0).show();
+                  Toast.makeText(activity, "Missing user mobile, please re-login", Toast.LENGTH_SHORT).show();
                   return;
                }
 
-               Collection entries = (Collection)(new ArrayList(CollectionsKt.collectionSizeOrDefault(bids, 10)));
+               Collection entries = new ArrayList(CollectionsKt.collectionSizeOrDefault(bids, 10));
                // Each bid becomes one map with game_type "7", the points as a Double amount,
                // session always "open", and both pannas.
                for (FullSangamActivity.BidEntry bid : bids) {
@@ -343,7 +343,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                   return;
                }
 
-               Collection entries = (Collection)(new ArrayList(CollectionsKt.collectionSizeOrDefault(bids, 10)));
+               Collection entries = new ArrayList(CollectionsKt.collectionSizeOrDefault(bids, 10));
                for (BidItem bid : bids) {
                   Pair[] fields = new Pair[4] ;
                   // game_type comes from the activity's gameType, not a fixed value, and every bid
@@ -353,8 +353,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                   Double amount = (double) bid.points; fields[1] = new Pair<>("amount", amount);
                   fields[2] = new Pair<>("session", "open");
                   fields[3] = new Pair<>("open_digit", bid.digit);
-                  Map danker = MapsKt.mapOf(fields);
-                  entries.add(danker);
+                  entries.add(MapsKt.mapOf(fields));
                }
                List payload = (List)entries;
                // The total is summed separately from the payload and handed to submitBids as a
@@ -364,14 +363,13 @@ public final class ClickDispatcher implements View.OnClickListener {
                   total += item.points;
                }
 
-               double total1 = (double)total;
                TextView submitButton = activity.btnSubmit;
                if (submitButton != null) {
                   submitButton.setEnabled(false);
                   submitButton = activity.btnSubmit;
                   if (submitButton != null) {
                      submitButton.setText("Submitting...");
-                     SubmitBids2Kt.submitBids(activity, payload, mobile, total1);
+                     SubmitBids2Kt.submitBids(activity, payload, mobile, total);
                      return;
                   }
                   Intrinsics.throwUninitializedPropertyAccessException("btnSubmit");
@@ -462,7 +460,7 @@ public final class ClickDispatcher implements View.OnClickListener {
         Intrinsics.checkNotNullParameter(activity, "this$0");
         // Both winning-history shortcuts open the same screen and differ only in the section named
         // by extra_initial_section.
-        Intent intent = new Intent((Context)activity, WinningActivity.class);
+        Intent intent = new Intent(activity, WinningActivity.class);
         intent.putExtra("extra_initial_section", "GALI_DISAWAR_BID");
         activity.startActivity(intent);
         return;
@@ -472,7 +470,7 @@ public final class ClickDispatcher implements View.OnClickListener {
         MainStarlineActivity activity = (MainStarlineActivity) target;
         
         Intrinsics.checkNotNullParameter(activity, "this$0");
-        Intent intent = new Intent((Context)activity, WinningActivity.class);
+        Intent intent = new Intent(activity, WinningActivity.class);
         intent.putExtra("extra_initial_section", "STARLINE_BID");
         activity.startActivity(intent);
         return;
@@ -673,7 +671,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             return;
         }
 
-        PopupMenu popup = new PopupMenu((Context)activity, view);
+        PopupMenu popup = new PopupMenu(activity, view);
         MenuItem openItem = popup.getMenu().add(0, 1, 0, "Open");
         Intrinsics.checkNotNullExpressionValue(openItem, "popup.menu.add(0, 1, 0, \"Open\")");
         MenuItem closeItem = popup.getMenu().add(0, 2, 0, "Close");

@@ -37,7 +37,7 @@ public final class GroupJodiTimer extends CountDownTimer {
             throw null;
         }
         textView2.setTextColor(ContextCompat.getColor(groupJodiActivity, R.color.error));
-        Toast.makeText(groupJodiActivity, "Jodi betting is now closed!", 0).show();
+        Toast.makeText(groupJodiActivity, "Jodi betting is now closed!", Toast.LENGTH_SHORT).show();
         groupJodiActivity.finish();
     }
 

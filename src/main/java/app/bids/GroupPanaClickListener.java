@@ -25,28 +25,25 @@ public final class GroupPanaClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                GroupPanaActivity groupPanaActivity = this.activity;
-                Intrinsics.checkNotNullParameter(groupPanaActivity, "this$0");
-                groupPanaActivity.finish();
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                activity.finish();
                 return;
             case 1:
-                GroupPanaActivity groupPanaActivity2 = this.activity;
-                Intrinsics.checkNotNullParameter(groupPanaActivity2, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 // The mode is set first so applyMode and refreshPanas run against the new value.
-                groupPanaActivity2.mode = 4;
-                groupPanaActivity2.applyMode();
-                groupPanaActivity2.refreshPanas();
+                activity.mode = 4;
+                activity.applyMode();
+                activity.refreshPanas();
                 return;
             default:
-                GroupPanaActivity groupPanaActivity3 = this.activity;
-                Intrinsics.checkNotNullParameter(groupPanaActivity3, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 // Clears the whole selection. The grid redraw and summary update keep the display
                 // and totals in step with the empty set.
-                groupPanaActivity3.selectedPannas.clear();
-                RecyclerView.Adapter adapter = groupPanaActivity3.panaGridAdapter;
+                activity.selectedPannas.clear();
+                RecyclerView.Adapter adapter = activity.panaGridAdapter;
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
-                    groupPanaActivity3.updateSummary();
+                    activity.updateSummary();
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("panaGridAdapter");

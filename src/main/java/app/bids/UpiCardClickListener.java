@@ -1,5 +1,6 @@
 package app.bids;
 
+import android.graphics.Color;
 import android.view.View;
 
 import com.google.android.material.card.MaterialCardView;
@@ -50,7 +51,7 @@ public final class UpiCardClickListener implements View.OnClickListener {
                 // The card pops to 1.05 scale, then CardScaleRunnable returns it to 1.0.
                 materialCardView.animate().scaleX(1.05f).scaleY(1.05f).setDuration(100L).withEndAction(new CardScaleRunnable(materialCardView, 0)).start();
             } else {
-                materialCardView.setCardBackgroundColor(-1);
+                materialCardView.setCardBackgroundColor(Color.WHITE);
                 materialCardView.setCardElevation(0.0f);
                 materialCardView.setStrokeWidth((int) (1 * activity.getResources().getDisplayMetrics().density));
                 materialCardView.setStrokeColor(-3811093);

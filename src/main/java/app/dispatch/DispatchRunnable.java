@@ -126,7 +126,7 @@ public final class DispatchRunnable implements Runnable
             final com.quatavio.ui.HomeActivity activity = (com.quatavio.ui.HomeActivity) host;
             // A missing flag reads as false, so the dialog is shown on every run until the flag is
             // stored as true.
-            if (!activity.getSharedPreferences("rules_dialog_prefs", 0)
+            if (!activity.getSharedPreferences("rules_dialog_prefs", android.content.Context.MODE_PRIVATE)
                     .getBoolean("rules_accepted_v1", false)) {
                 dialogs.RulesDialog.show(activity);
             }

@@ -218,8 +218,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                }
             }
 
-            // A duration of 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(activity, message, 0).show();
+            Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
             return;
          }
          case 8: {
@@ -277,7 +276,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                message = "Digit must be 0-9";
             }
 
-            Toast.makeText(activity, message, 0).show();
+            Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
             return;
          }
          case 10: {
