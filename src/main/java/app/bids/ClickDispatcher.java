@@ -369,7 +369,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                   submitButton = activity.btnSubmit;
                   if (submitButton != null) {
                      submitButton.setText("Submitting...");
-                     SubmitBids2Kt.submitBids(activity, payload, mobile, total);
+                     JodiSubmitBidsKt.submitBids(activity, payload, mobile, total);
                      return;
                   }
                   Intrinsics.throwUninitializedPropertyAccessException("btnSubmit");

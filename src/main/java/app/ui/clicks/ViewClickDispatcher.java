@@ -19,7 +19,7 @@ import app.bids.SessionMenuDispatcher;
 import bids.OtpLoginCoroutine;
 import bids.PasswordLoginCoroutine;
 import bids.RegisterCoroutine;
-import app.bids.SubmitBidsCoroutine3;
+import app.bids.SingleDigitBulkSubmitBidsCoroutine;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
@@ -504,7 +504,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                         // same bids again while the first submission runs.
                         activity.getBtnSubmit().setEnabled(false);
                         activity.getBtnSubmit().setText("Submitting...");
-                        CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(activity), Dispatchers.getIO(), new SubmitBidsCoroutine3(activity, payloads, mobile, totalAmount, bids, null), 2);
+                        CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(activity), Dispatchers.getIO(), new SingleDigitBulkSubmitBidsCoroutine(activity, payloads, mobile, totalAmount, bids, null), 2);
                         return;
                      }
 

@@ -2,7 +2,7 @@ package com.quatavio.ui
 
 import android.os.Bundle
 import android.widget.EditText
-import app.bids.SubmitBidsCoroutine5
+import app.bids.DoublePanaBulkSubmitBidsCoroutine
 import com.quatavio.R
 import text.InputText
 
@@ -27,6 +27,6 @@ class DoublePanaBulkActivity : SessionPanaActivity(R.string.pana_title_double_bu
         val amount = InputText.textOf(etPoints).toIntOrNull() ?: 0
         val bids = selectedPanas.map { bidFor(gameType, amount, session) }
         // The least balance that covers the bids is their total.
-        sendBids { SubmitBidsCoroutine5(this, bids, it, selectedPanas.size * amount, amount, null) }
+        sendBids { DoublePanaBulkSubmitBidsCoroutine(this, bids, it, selectedPanas.size * amount, amount, null) }
     }
 }

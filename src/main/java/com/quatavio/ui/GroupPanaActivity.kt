@@ -10,7 +10,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.bids.GroupPanaClickListener
-import app.bids.SubmitBidsCoroutine4
+import app.bids.GroupPanaSubmitBidsCoroutine
 import com.quatavio.R
 import kotlinx.coroutines.launch
 import storage.UserPrefManager
@@ -82,7 +82,7 @@ class GroupPanaActivity : PanaBidActivity(R.string.pana_title_group, R.layout.ac
     private fun submit() {
         val mobile = UserPrefManager(this).getMobile() ?: return UiHelper.showMessage(this, "Missing user mobile, please re-login")
         val amount = InputText.textOf(etAmount).toIntOrNull() ?: 0
-        lifecycleScope.launch(block = SubmitBidsCoroutine4(this, amount, mobile, null))
+        lifecycleScope.launch(block = GroupPanaSubmitBidsCoroutine(this, amount, mobile, null))
     }
 
     /** The grid of panas; a cell's check box ticks its pana. */

@@ -10,7 +10,7 @@ import com.quatavio.R
 
 /**
  * Half Sangam bids (game type 6): an open digit with a close panna and points, added to a list
- * (ViewClickDispatcher kind 9) and submitted together through SubmitBidsCoroutine2.
+ * (ViewClickDispatcher kind 9) and submitted together through HalfSangamSubmitBidsCoroutine.
  */
 class HalfSangamActivity : ToolbarActivity() {
     /** One bid: [amount] points on [digit] in [session] with [panna] in the other session. */
@@ -44,7 +44,7 @@ class HalfSangamActivity : ToolbarActivity() {
         findViewById<View>(R.id.btnAddBid).setOnClickListener(ViewClickDispatcher(9, this))
         btnSubmit.setOnClickListener {
             val bids = bidEntries.map { bidFor(6, it.amount, it.session) }
-            launchSubmit(btnSubmit) { SubmitBidsCoroutine2(this, bids, it, null) }
+            launchSubmit(btnSubmit) { HalfSangamSubmitBidsCoroutine(this, bids, it, null) }
         }
         updateTotal()
     }

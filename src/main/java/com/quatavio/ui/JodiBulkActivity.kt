@@ -5,13 +5,13 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import app.bids.ClickDispatcher
-import app.bids.SubmitBidsCoroutine6
+import app.bids.submitBids
 import com.quatavio.R
 import util.UiHelper
 
 /**
  * Jodi bulk bids: several jodis (ClickDispatcher case 5 pads "7" to "07") at the same points, sent together in
- * the open session by SubmitBidsCoroutine6.
+ * the open session by submitBids.
  */
 class JodiBulkActivity : ToolbarActivity() {
     lateinit var etJodi: EditText
@@ -37,7 +37,7 @@ class JodiBulkActivity : ToolbarActivity() {
         btnSubmit = findViewById(R.id.btnSubmit)
         findViewById<View>(R.id.btnAddJodi).setOnClickListener(ClickDispatcher(5, this))
         btnSubmit.setOnClickListener {
-            submitJodis(selectedDigits, gameType, etPoints, btnSubmit) { b, m, min, p -> SubmitBidsCoroutine6(this, b, m, min, p) }
+            submitJodis(selectedDigits, gameType, etPoints, btnSubmit) { b, m, min, p -> submitBids(this, b, m, min, p) }
         }
         showSelection()
     }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.bids.ClickDispatcher
 import app.bids.MotorBid
 import app.bids.MotorPanaCheckListener
-import app.bids.SubmitBidsCoroutine2
+import app.bids.MotorSubmitBidsCoroutine
 import app.ui.clicks.ViewClickDispatcher
 import com.quatavio.R
 import text.InputText
@@ -97,7 +97,7 @@ class MotorActivity : PanaBidActivity(R.string.pana_title_motor, R.layout.activi
     private fun submit() {
         val bids = bidItems.map { bidFor(gameType, it.amount, it.session) }
         val total = bidItems.sumOf { it.amount }.toDouble()
-        sendBids { SubmitBidsCoroutine2(this, bids, it, total, null) }
+        sendBids { MotorSubmitBidsCoroutine(this, bids, it, total, null) }
     }
 
     fun showMessage(message: String) = UiHelper.showMessage(this, message)

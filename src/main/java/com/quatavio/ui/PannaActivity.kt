@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.bids.ClickDispatcher
 import app.bids.FetchBalanceCoroutine
 import app.bids.PannaBidItem
-import app.bids.submitBidsCoroutine8
+import app.bids.submitBids
 import com.quatavio.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -77,7 +77,7 @@ class PannaActivity : SessionPanaActivity(R.string.pana_title_panna, R.layout.ac
     private fun submit() {
         val bids = selectedBids.map { bidFor(gameType, it.amount, it.session) }
         val total = selectedBids.sumOf { it.amount }.toDouble()
-        sendBids { mobile -> { submitBidsCoroutine8(bids, mobile, total) } }
+        sendBids { mobile -> { submitBids(bids, mobile, total) } }
     }
 
     /** The added bids; a row's remove button hands its bid id to [onRemove]. */

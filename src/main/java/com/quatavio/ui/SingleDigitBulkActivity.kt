@@ -15,7 +15,7 @@ import java.time.LocalTime
 
 /**
  * Single digit bulk: digits 0-9 picked at the same points, one bid per digit in the chosen session
- * (ViewClickDispatcher kind 18 -> SubmitBidsCoroutine3), with the open and close cut-offs checked at submit.
+ * (ViewClickDispatcher kind 18 -> SingleDigitBulkSubmitBidsCoroutine), with the open and close cut-offs checked at submit.
  */
 class SingleDigitBulkActivity : ToolbarActivity() {
     lateinit var prefManager: UserPrefManager

@@ -14,7 +14,7 @@ import kotlin.coroutines.Continuation
  * Validates the bids, checks the wallet balance, then submits them. Every exit path re-enables
  * btnSubmit and resets its text so the user can retry.
  */
-class SubmitBidsCoroutine2(
+class MotorSubmitBidsCoroutine(
     private val activity: MotorActivity,
     private val bids: List<Map<String, Any>>,
     private val mobile: String,

@@ -11,7 +11,7 @@ import util.UiHelper
 import java.util.Locale
 import kotlin.coroutines.Continuation
 
-class SubmitBidsCoroutine3(
+class SingleDigitBulkSubmitBidsCoroutine(
     private val activity: SingleDigitBulkActivity,
     private val payloads: List<Map<String, Any>>,
     private val mobile: String,

@@ -7,8 +7,8 @@ import util.BidValidator
 import util.UiHelper
 import kotlinx.coroutines.withContext
 
-// Extracted coroutine body from PannaActivity.submitBids
-suspend fun PannaActivity.submitBidsCoroutine8(
+// Validates the bids, checks the wallet balance and places the selected bids
+suspend fun PannaActivity.submitBids(
     bids: List<Map<String, Any>>,
     mobile: String,
     totalRequired: Double,
@@ -18,7 +18,7 @@ suspend fun PannaActivity.submitBidsCoroutine8(
             withContext(kotlinx.coroutines.Dispatchers.Main) {
                 btnSubmit.isEnabled = true
                 btnSubmit.text = "SUBMIT"
-                UiHelper.showMessage(this@submitBidsCoroutine8, validation.message)
+                UiHelper.showMessage(this@submitBids, validation.message)
             }
             return
         }
@@ -41,7 +41,7 @@ suspend fun PannaActivity.submitBidsCoroutine8(
                 withContext(kotlinx.coroutines.Dispatchers.Main) {
                     btnSubmit.isEnabled = true
                     btnSubmit.text = "SUBMIT"
-                    UiHelper.showMessage(this@submitBidsCoroutine8, "Insufficient balance. Available: ₹${String.format("%.2f", balance)}")
+                    UiHelper.showMessage(this@submitBids, "Insufficient balance. Available: ₹${String.format("%.2f", balance)}")
                 }
                 return
             }
@@ -92,13 +92,13 @@ suspend fun PannaActivity.submitBidsCoroutine8(
                 btnSubmit.isEnabled = true
                 btnSubmit.text = "SUBMIT"
                 if (lastError == null) { showToast("Bids placed successfully!"); finish() }
-                else UiHelper.showMessage(this@submitBidsCoroutine8, lastError)
+                else UiHelper.showMessage(this@submitBids, lastError)
             }
         } catch (e: Exception) {
             withContext(kotlinx.coroutines.Dispatchers.Main) {
                 btnSubmit.isEnabled = true
                 btnSubmit.text = "SUBMIT"
-                UiHelper.showMessage(this@submitBidsCoroutine8, "Error: ${e.message}")
+                UiHelper.showMessage(this@submitBids, "Error: ${e.message}")
             }
         }
     

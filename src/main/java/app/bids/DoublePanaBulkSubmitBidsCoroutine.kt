@@ -14,7 +14,7 @@ import kotlin.coroutines.Continuation
  * Checks the bids and the wallet balance, then places one bid per selected pana and reports the
  * result on the main thread. Every exit path re-enables the submit button.
  */
-class SubmitBidsCoroutine5(
+class DoublePanaBulkSubmitBidsCoroutine(
     private val activity: DoublePanaBulkActivity,
     private val bids: List<Map<String, Any>>,
     private val mobile: String,

@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
 /**
  * Every exit path re-enables btnSubmit and restores its "SUBMIT" label on the main thread.
  */
-suspend fun JodiBulkActivity.SubmitBidsCoroutine6(
+suspend fun JodiBulkActivity.submitBids(
     activity: JodiBulkActivity,
     bids: List<Map<String, Any>>,
     mobile: String,
@@ -24,7 +24,7 @@ suspend fun JodiBulkActivity.SubmitBidsCoroutine6(
         withContext(Dispatchers.Main) {
             btnSubmit.isEnabled = true
             btnSubmit.text = "SUBMIT"
-            UiHelper.showMessage(this@SubmitBidsCoroutine6, validation.message)
+            UiHelper.showMessage(this@submitBids, validation.message)
         }
         return
     }
@@ -50,7 +50,7 @@ suspend fun JodiBulkActivity.SubmitBidsCoroutine6(
                     append("Available: ")
                     append("₹${String.format("%.2f", availableBalance)}")
                 }
-                UiHelper.showMessage(this@SubmitBidsCoroutine6, balanceMessage)
+                UiHelper.showMessage(this@submitBids, balanceMessage)
             }
             return
         }
@@ -118,9 +118,9 @@ suspend fun JodiBulkActivity.SubmitBidsCoroutine6(
                         append(" bids placed. ")
                         append(finalErrorMessage)
                     }
-                    UiHelper.showMessage(this@SubmitBidsCoroutine6, partialMessage)
+                    UiHelper.showMessage(this@submitBids, partialMessage)
                 } else {
-                    UiHelper.showMessage(this@SubmitBidsCoroutine6, finalErrorMessage)
+                    UiHelper.showMessage(this@submitBids, finalErrorMessage)
                 }
             }
         }
@@ -128,7 +128,7 @@ suspend fun JodiBulkActivity.SubmitBidsCoroutine6(
         withContext(Dispatchers.Main) {
             btnSubmit.isEnabled = true
             btnSubmit.text = "SUBMIT"
-            UiHelper.showMessage(this@SubmitBidsCoroutine6, "Error: ${e.message}")
+            UiHelper.showMessage(this@submitBids, "Error: ${e.message}")
         }
     }
 }

@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlin.coroutines.Continuation
 
-class SubmitBidsCoroutine4(
+class GroupPanaSubmitBidsCoroutine(
     private val activity: GroupPanaActivity,
     private val amount: Int,
     private val mobile: String,

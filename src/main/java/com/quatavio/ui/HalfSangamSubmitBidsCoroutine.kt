@@ -11,7 +11,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlin.coroutines.Continuation
 
-class SubmitBidsCoroutine2(
+class HalfSangamSubmitBidsCoroutine(
     private val activity: HalfSangamActivity,
     private val bids: List<Map<String, Any>>,
     private val mobile: String,
