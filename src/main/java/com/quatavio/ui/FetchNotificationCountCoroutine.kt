@@ -30,12 +30,12 @@ internal suspend fun FetchNotificationCountCoroutine(retryCount: Int, maxRetries
             return
         }
         delay(1500L)
-        withContext(Dispatchers.Main) { RetryNotificationCountOne(activity, retryCount) }
+        withContext(Dispatchers.Main) { RetryNotificationCountAfterFailure(activity, retryCount) }
     } catch (ignored: Exception) {
         if (retryCount >= maxRetries) {
             return
         }
         delay(1500L)
-        withContext(Dispatchers.Main) { RetryNotificationCountTwo(activity, retryCount) }
+        withContext(Dispatchers.Main) { RetryNotificationCountAfterError(activity, retryCount) }
     }
 }

@@ -32,14 +32,14 @@ class FetchSessionsJob(
                 return
             }
             delay(1500L)
-            withContext(Dispatchers.Main) { RetryResultsOne(attempt, activity, onComplete) }
+            withContext(Dispatchers.Main) { RetryGameStatusesAfterFailure(attempt, activity, onComplete) }
         } catch (e: Exception) {
             if (attempt >= maxAttempts) {
                 withContext(Dispatchers.Main) { ResultsCallbackCoroutine(onComplete) }
                 return
             }
             delay(1500L)
-            withContext(Dispatchers.Main) { RetryResultsTwo(attempt, activity, onComplete) }
+            withContext(Dispatchers.Main) { RetryGameStatusesAfterError(attempt, activity, onComplete) }
         }
     }
 }

@@ -3,6 +3,6 @@ package com.quatavio.ui
 /**
  * Reloads game statuses with the retry count raised by one, keeping onComplete.
  */
-internal suspend fun RetryResultsOne(retryCount: Int, activity: HomeActivity, onComplete: (() -> Unit)?) {
+internal suspend fun RetryGameStatusesAfterFailure(retryCount: Int, activity: HomeActivity, onComplete: (() -> Unit)?) {
     activity.loadGameStatuses(retryCount + 1, onComplete)
 }

@@ -3,6 +3,6 @@ package com.quatavio.ui
 /**
  * Used after an exception. Reloads notifications with the retry count raised by one.
  */
-internal suspend fun RetryNotificationCountTwo(activity: HomeActivity, count: Int) {
+internal suspend fun RetryNotificationCountAfterError(activity: HomeActivity, count: Int) {
     activity.loadNotifications(count + 1)
 }
