@@ -17,8 +17,8 @@ public final class ChartWebViewClient extends WebViewClient {
     public final ChartActivity activity;
 
     @Override // android.webkit.WebViewClient
-    public final void onPageFinished(WebView webView, String str) {
-        super.onPageFinished(webView, str);
+    public final void onPageFinished(WebView webView, String url) {
+        super.onPageFinished(webView, url);
         WebView webView2 = this.activity.webView;
         if (webView2 != null) {
             // The script hides headings, footer text and certain links, but skips anything inside
@@ -34,8 +34,8 @@ public final class ChartWebViewClient extends WebViewClient {
     }
 
     @Override // android.webkit.WebViewClient
-    public final void onPageStarted(WebView webView, String str, Bitmap bitmap) {
-        super.onPageStarted(webView, str, bitmap);
+    public final void onPageStarted(WebView webView, String url, Bitmap favicon) {
+        super.onPageStarted(webView, url, favicon);
         View view = this.activity.progressBar;
         if (view == null) {
             Intrinsics.throwUninitializedPropertyAccessException("progressBar");

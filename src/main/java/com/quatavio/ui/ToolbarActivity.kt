@@ -8,7 +8,7 @@ import android.widget.Toast
 import androidx.appcompat.app.ActionBar
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
-import app.bids.WalletUpiIconKt
+import app.bids.WalletUpiIcon
 import app.ui.clicks.ViewClickDispatcher
 import com.quatavio.R
 
@@ -33,7 +33,7 @@ open class ToolbarActivity : AppCompatActivity() {
         findViewById<TextView>(R.id.tvToolbarTitle).text = title
         if (subtitle.isNotEmpty()) findViewById<Toolbar>(R.id.toolbar).subtitle = subtitle
         findViewById<View>(R.id.btnNotifications).setOnClickListener(ViewClickDispatcher(4, this))
-        WalletUpiIconKt.bindUpiIcon(this)
+        WalletUpiIcon.bindUpiIcon(this)
     }
 
     /** Shows the wallet balance in the toolbar, e.g. "₹1,250.50". */

@@ -9,14 +9,14 @@ import com.quatavio.R;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class WalletUpiIconKt {
+public final class WalletUpiIcon {
     public static final void bindUpiIcon(AppCompatActivity activity) {
         Intrinsics.checkNotNullParameter(activity, "<this>");
-        View findViewById = activity.findViewById(R.id.walletUpiIcon);
+        View icon = activity.findViewById(R.id.walletUpiIcon);
         // Screens without the icon are skipped silently. The click goes through
         // ViewClickDispatcher kind 20.
-        if (findViewById != null) {
-            findViewById.setOnClickListener(new ViewClickDispatcher(20, activity));
+        if (icon != null) {
+            icon.setOnClickListener(new ViewClickDispatcher(20, activity));
         }
     }
 }
